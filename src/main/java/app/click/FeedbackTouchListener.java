@@ -1,0 +1,34 @@
+package app.click;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.elnora.indian.food.recipes.activity.ActivityFeedback;
+
+public final class FeedbackTouchListener implements View.OnTouchListener{
+    public final ActivityFeedback feedbackActivity;
+
+    public FeedbackTouchListener(ActivityFeedback feedbackActivity) {
+
+        this.feedbackActivity=feedbackActivity;
+    }
+
+    /**
+     * While the feedback field has focus, the parent may not intercept touches, so the field can
+     * scroll. Action 8 is ACTION_SCROLL under ACTION_MASK, and only that event is consumed.
+     */
+    @Override
+    public final boolean onTouch(View v, MotionEvent event) {
+        ActivityFeedback feedback = this.feedbackActivity;
+        int i = ActivityFeedback.INITIAL_STATE;
+        w.d_2.g(feedback, "this$0");
+        if (feedback.getFeedbackEditText().hasFocus()) {
+            v.getParent().requestDisallowInterceptTouchEvent(true);
+            if ((event.getAction() & 255) == 8) {
+                v.getParent().requestDisallowInterceptTouchEvent(false);
+                return true;
+            }
+        }
+        return false;
+    }
+}

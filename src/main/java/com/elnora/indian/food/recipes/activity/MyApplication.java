@@ -1,0 +1,19 @@
+package com.elnora.indian.food.recipes.activity;
+
+import android.app.Application;
+import android.database.sqlite.SQLiteDatabase;
+
+import intrinsics.KotlinIntrinsics;
+
+public final class MyApplication
+  extends Application
+{
+  @Override
+  public void onCreate()
+  {
+    super.onCreate();
+    SQLiteDatabase database = openOrCreateDatabase("food_db", 0, null);
+    KotlinIntrinsics.checkNotNull(database);
+    database.execSQL("CREATE TABLE IF NOT EXISTS table_fav_content (id INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT, content_id INTEGER)");
+  }
+}

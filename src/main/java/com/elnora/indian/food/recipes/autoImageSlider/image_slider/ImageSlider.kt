@@ -1,0 +1,156 @@
+package com.elnora.indian.food.recipes.autoImageSlider.image_slider
+
+import android.content.Context
+import android.os.Bundle
+import android.os.Parcelable
+import android.view.LayoutInflater
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.viewpager.widget.PagerAdapter
+import androidx.viewpager.widget.ViewPager
+import app.utils.PrefsStore
+import com.elnora.indian.food.recipes.R
+import com.elnora.indian.food.recipes.autoImageSlider.image_slider.viewpagerindicator.CirclePageIndicator
+import com.bumptech.glide.b_2
+import e3.k_2
+import f.j_2
+
+class ImageSlider : j_2() {
+
+    private var viewPager: ViewPager? = null
+    lateinit var images: Array<String>
+    lateinit var toolbar: Toolbar
+    private var settings: PrefsStore? = null
+
+    override fun onBackPressed() {
+        u.b()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.layout_image_slider)
+
+        settings = PrefsStore()
+        toolbar = findViewById(R.id.toolbar)
+        u().y(toolbar)
+        v()!!.let { actionBar ->
+            actionBar.m(true)
+        }
+        v()!!.let { actionBar ->
+            actionBar.n(true)
+        }
+        viewPager = findViewById<View>(R.id.pager) as ViewPager
+        val mIndicator = findViewById<View>(R.id.indicator) as CirclePageIndicator
+        val sImages = settings!!.getString(this, "image_url")
+        // The "image_url" preference holds a comma-separated list, and each part becomes one page.
+        // For example, "a.jpg,b.jpg" gives two pages.
+        images = sImages!!.split(",".toRegex()).toTypedArray()
+        println("=== image url : " + settings!!.getString(this, "image_url"))
+        println("=== image url : " + settings!!.getString(this, "title"))
+
+        if (images.isEmpty()) {
+            images[0] = "nooo"
+        }
+        viewPager!!.adapter = ImagePagerAdapter(this, images)
+        mIndicator.setViewPager(viewPager)
+        val density = resources.displayMetrics.density
+        //Set circle indicator radius
+        mIndicator.setRadius(5 * density)
+
+        // Set after the adapter is attached, so the saved "position" indexes into these pages.
+        viewPager!!.setCurrentItem(settings!!.getInt(this, "position"))
+        val mPageChangeListener: ViewPager.h_2 = object : ViewPager.h_2 {
+            // The title shows the one-based page over the total. Position 2 of 5 images reads
+            // "Title (3/5)".
+            override fun a(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+                // ActionBar title with total selected image count
+                v()!!.let { actionBar ->
+                    actionBar.p(
+                        settings!!.getString(
+                            this@ImageSlider,
+                            "title"
+                        ) + " (" + (position + 1) + "/" + images.size + ")"
+                    )
+                }
+            }
+            override fun b(state: Int) {}
+            override fun c(position: Int) {}
+        }
+
+        // Add a listener that will be notified of swipes
+        if (viewPager!!.l0 == null) {
+            // The listener list can still be null here, so it is created before the first add.
+            viewPager!!.l0 = ArrayList<ViewPager.h_2>()
+        }
+        viewPager!!.l0.add(mPageChangeListener)
+    }
+
+    override fun onOptionsItemSelected(menuItem: MenuItem): Boolean {
+        // Handle presses on the action bar items
+        when (menuItem.itemId) {
+            android.R.id.home -> {
+                u.b()
+            }
+        }
+        return super.onOptionsItemSelected(menuItem)
+    }
+
+    /**
+     * Builds one inflated page per URL. Each page is added to the container and returned as its
+     * own key, which isViewFromObject matches by equality.
+     */
+    internal inner class ImagePagerAdapter(private val context: Context, private val images: Array<String>) : PagerAdapter() {
+        private val inflater: LayoutInflater = LayoutInflater.from(context)
+        /**
+         * These fields only ever refer to the most recently instantiated page.
+         */
+        private var imageView: ZoomTouchImageView? = null
+        private var titleTextView: TextView? = null
+        override fun getCount(): Int {
+            return images.size
+        }
+
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
+            val frameLayout = inflater.inflate(R.layout.layout_sliding_touch_images, container, false)
+            titleTextView = frameLayout.findViewById<View>(R.id.title) as TextView
+            imageView = frameLayout.findViewById<View>(R.id.image) as ZoomTouchImageView
+            println("=== image url : " + images[position])
+
+            // Per-page counter. The third of five images shows "3/5".
+            titleTextView!!.text = "" + (position + 1) + "/" + images.size
+            // Each URL is trimmed because a space after a comma in the stored list stays attached
+            // to the split part.
+            b_2.e(context)
+                .m(images[position].trim())
+                .q(true)
+                .d(k_2.b)
+                .l(R.drawable.icon_preview)
+                .o(p3.g_2.b, true)
+                .e()
+                .B(imageView!!)
+
+            container.addView(frameLayout, 0)
+            return frameLayout
+        }
+
+        override fun isViewFromObject(view: View, `object`: Any): Boolean {
+            return view == `object`
+        }
+
+        /**
+         * No adapter state is kept, so restoreState has nothing to read back.
+         */
+        override fun saveState(): Parcelable? {
+            return null
+        }
+
+        override fun restoreState(state: Parcelable?, classLoader: ClassLoader?) {}
+
+        override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
+            container.removeView(`object` as View)
+        }
+    }
+}
