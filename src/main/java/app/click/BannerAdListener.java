@@ -3,13 +3,17 @@ package app.click;
 import android.util.Log;
 import android.widget.LinearLayout;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
+
 import com.elnora.indian.food.recipes.activity.ActivityHome;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Banner ad listener for the home screen. Only load failure and load success act; the other
  * callbacks do nothing.
  */
-public final class BannerAdListener extends t4.b_2 {
+public final class BannerAdListener extends AdListener {
     public final ActivityHome activity;
 
     public BannerAdListener(ActivityHome activity) {
@@ -17,34 +21,34 @@ public final class BannerAdListener extends t4.b_2 {
     }
 
     @Override
-    public void c(t4.j_2 adError) {
-        w.d_2.g(adError, "adError");
-        Log.d("BannerAd", "The ad was fail to load. " + adError.b + " " + adError.a);
+    public void onAdFailedToLoad(LoadAdError adError) {
+        Intrinsics.checkNotNullParameter(adError, "adError");
+        Log.d("BannerAd", "The ad was fail to load. " + adError.getMessage() + " " + adError.getCode());
     }
 
     /**
      * An unset layoutAdView ends in a throw instead of skipping the load.
      */
     @Override
-    public void e() {
+    public void onAdLoaded() {
         Log.d("BannerAd", "The ad was loaded.");
         LinearLayout layout_adview = this.activity.layoutAdView;
         if (layout_adview == null) {
-            w.d_2.n("layout_adview");
+            Intrinsics.throwUninitializedPropertyAccessException("layout_adview");
             throw null;
         }
         ActivityHome.loadAdView(layout_adview);
     }
 
     @Override
-    public void U() {
+    public void onAdClicked() {
     }
 
     @Override
-    public void b() {
+    public void onAdClosed() {
     }
 
     @Override
-    public void f() {
+    public void onAdOpened() {
     }
 }

@@ -15,7 +15,6 @@ public final class CancelDialogClickListener implements DialogInterface.OnClickL
 
     @Override
     public final void onClick(DialogInterface dialog, int id) {
-        t4.g_2 logger = ActivityHome.LOGGER;
         dialog.cancel();
 
     }

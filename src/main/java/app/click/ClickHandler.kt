@@ -7,7 +7,11 @@ import android.os.Build
 import android.util.Log
 import android.view.View
 import api.ApiService
-import api.LoggingInterceptor
+import api.ApiInterceptor
+import com.google.gson.GsonBuilder
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import app.utils.AppUtils
 import com.elnora.indian.food.recipes.R
 import com.elnora.indian.food.recipes.activity.ActivityFeedback
@@ -50,9 +54,9 @@ class ClickHandler private constructor(val kind: Int, val owner: Any) : View.OnC
                 }
                 if (isConnected) {
                     // Inputs are trimmed, so a field holding only spaces counts as empty.
-                    val mobileNumber = activity.mobileEditText.text.toString().trim()
-                    val emailId = activity.emailEditText.text.toString().trim()
-                    val reviewTxt = activity.feedbackEditText.text.toString().trim()
+                    val mobileNumber = activity.editTextMobile.text.toString().trim()
+                    val emailId = activity.editTextEmail.text.toString().trim()
+                    val reviewTxt = activity.editTextFeedback.text.toString().trim()
                     var warning = ""
                     // Mobile and email are optional and pass when empty. The checks run in order,
                     // so only the first failing field's warning shows. Mobile is checked only by
@@ -66,19 +70,19 @@ class ClickHandler private constructor(val kind: Int, val owner: Any) : View.OnC
                         warning = "Enter Feedback"
                     } else {
                         // HTTP client with two 2-minute timeouts and the app's interceptor
-                        val okHttpBuilder = ec.w_2.b_2()
-                        okHttpBuilder.t = fc.d_2.b("timeout", 2L, TimeUnit.MINUTES)
-                        okHttpBuilder.u = fc.d_2.b("timeout", 2L, TimeUnit.MINUTES)
-                        okHttpBuilder.d.add(LoggingInterceptor)
-                        val okHttpClient = ec.w_2(okHttpBuilder)
-                        val gsonBuilder = ba.k_2()
-                        gsonBuilder.j = true
-                        val gson = gsonBuilder.a()
-                        val retrofitBuilder = qc.w_2.b_2()
-                        retrofitBuilder.b = okHttpClient
-                        retrofitBuilder.a("https://admin.appmaker.example/api/")
-                        retrofitBuilder.d.add(rc.a_2(gson))
-                        val apiService = retrofitBuilder.b().b(ApiService::class.java)
+                        val okHttpBuilder = OkHttpClient.Builder()
+                        okHttpBuilder.connectTimeout(2L, TimeUnit.MINUTES)
+                        okHttpBuilder.readTimeout(2L, TimeUnit.MINUTES)
+                        okHttpBuilder.interceptors().add(ApiInterceptor)
+                        val okHttpClient = okHttpBuilder.build()
+                        val gsonBuilder = GsonBuilder()
+                        gsonBuilder.setLenient()
+                        val gson = gsonBuilder.create()
+                        val retrofitBuilder = Retrofit.Builder()
+                        retrofitBuilder.client(okHttpClient)
+                        retrofitBuilder.baseUrl("https://admin.appmaker.example/api/")
+                        retrofitBuilder.converterFactories().add(GsonConverterFactory.create(gson))
+                        val apiService = retrofitBuilder.build().create(ApiService::class.java)
                         // Every value is sent as a string, and an empty email or mobile is sent as
                         // an empty string.
                         val map = HashMap<String, String>().apply {
@@ -93,7 +97,7 @@ class ClickHandler private constructor(val kind: Int, val owner: Any) : View.OnC
                         println("== map : $map")
                         // If apiService is null, nothing is sent and no toast appears.
                         val call = apiService?.submitFeedback(map)
-                        call?.G(FeedbackResponseCallback(activity))
+                        call?.enqueue(FeedbackResponseCallback(activity))
                         // Returning here keeps the empty warning from being shown as a toast after
                         // a request is sent.
                         return

@@ -3,8 +3,11 @@ package app.click;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
+import android.view.View;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.utils.AppUtils;
 
 import com.elnora.indian.food.recipes.activity.ActivityMainCatList;
 import com.elnora.indian.food.recipes.activity.ActivitySearchList;
@@ -38,6 +41,9 @@ import n9.o0_2;
 import n9.u0_2;
 import n9.x0_2;
 
+import okhttp3.Call;
+import okhttp3.EventListener;
+
 import u7.t0_2;
 
 /**
@@ -46,7 +52,7 @@ import u7.t0_2;
  * ClassCastException. No constructor sets kind 18.
  */
 public final class DispatchingHandler
-        implements SwipeRefreshLayout.h_2,
+        implements SwipeRefreshLayout.OnRefreshListener,
         p4.b_2.a_2,
         o4.q_2.d_2,
         o4.q_2.b_2,
@@ -56,7 +62,7 @@ public final class DispatchingHandler
         s9.a_2.a_3,
         wa.f_2,
         o0_2.b_2,
-        ec.o_2.b_2 {
+        EventListener.Factory {
     public final int kind;
     public final Object target;
 
@@ -155,9 +161,69 @@ public final class DispatchingHandler
         this.target = target;
     }
 
-    public DispatchingHandler(ec.o_2 target) {
+    public DispatchingHandler(EventListener target) {
         kind = 20;
         this.target = target;
+    }
+
+    /**
+     * Kind 1 (ActivitySearchList) and kind 2 (ActivitySubCatList) reload the first page the way
+     * the screen's own first load in onCreate does. Offline, they show the no-internet warning and
+     * stop the refresh spinner. Kind 0 (ActivityMainCatList) refreshes through its own listener,
+     * so any other kind does nothing here.
+     */
+    @Override
+    public void onRefresh() {
+        switch (kind) {
+            case 1: {
+                ActivitySearchList activity = (ActivitySearchList) target;
+                if (AppUtils.isInternetAvailable(activity)) {
+                    activity.getLayout_menu().setVisibility(View.VISIBLE);
+                    activity.getLayout_warning().setVisibility(View.GONE);
+                    activity.setOffset(ActivitySearchList.START_OFFSET);
+                    activity.setLoading(false);
+                    activity.getRecyclerView().getRecycledViewPool().clear();
+                    activity.getRecyclerViewAdapter().notifyDataSetChanged();
+                    activity.loadSearchResults();
+                } else {
+                    activity.getProgressBar().setVisibility(View.GONE);
+                    activity.getLayout_menu().setVisibility(View.GONE);
+                    activity.getLayout_warning().setVisibility(View.VISIBLE);
+                    activity.getText_warning().setText("Please check your internet connection and try again ...");
+                    activity.getSwipe_refresh_layout().setRefreshing(false);
+                }
+                break;
+            }
+            case 2: {
+                ActivitySubCatList activity = (ActivitySubCatList) target;
+                if (AppUtils.isInternetAvailable(activity)) {
+                    activity.getMenuLayout().setVisibility(View.VISIBLE);
+                    activity.getWarningLayout().setVisibility(View.GONE);
+                    activity.setPageOffset(0);
+                    activity.setLoading(false);
+                    activity.getRecyclerView().getRecycledViewPool().clear();
+                    activity.getAdapter().notifyDataSetChanged();
+                    activity.fetchContents();
+                } else {
+                    activity.getProgressBar().setVisibility(View.GONE);
+                    activity.getMenuLayout().setVisibility(View.GONE);
+                    activity.getWarningLayout().setVisibility(View.VISIBLE);
+                    activity.getWarningText().setText("Please check your internet connection and try again ...");
+                    activity.getSwipeRefreshLayout().setRefreshing(false);
+                }
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Kind 20 hands out the EventListener it was built with. Any other kind fails the cast.
+     */
+    @Override
+    public EventListener create(Call call) {
+        return (EventListener) target;
     }
 
     /**

@@ -4,10 +4,14 @@ import com.elnora.indian.food.recipes.activity.ActivityFeedback;
 
 import java.io.PrintStream;
 
-import responses.ApiResponse;
+import model.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import app.utils.AppUtils;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class FeedbackResponseCallback implements qc.d_2<ApiResponse> {
+public final class FeedbackResponseCallback implements Callback<ApiResponse> {
     public final ActivityFeedback activity;
 
     public FeedbackResponseCallback(ActivityFeedback activity) {
@@ -19,19 +23,19 @@ public final class FeedbackResponseCallback implements qc.d_2<ApiResponse> {
      * finished. Otherwise nothing happens and the screen stays open.
      */
     @Override
-    public void a(qc.b_2<ApiResponse> call, qc.v_2<ApiResponse> response) {
-        w.d_2.g(call, "call");
-        w.d_2.g(response, "response");
-        if(response.a()) {
+    public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
+        if(response.isSuccessful()) {
             PrintStream printStream = System.out;
-            Object object = response.b;
-            w.d_2.e(object);
-            printStream.println((Object) w.d_2.l("== response : ", ((ApiResponse) object).getStatus()));
+            Object object = response.body();
+            Intrinsics.checkNotNull(object);
+            printStream.println((Object) Intrinsics.stringPlus("== response : ", ((ApiResponse) object).getStatus()));
             PrintStream printStream2 = System.out;
-            Object object2 = response.b;
-            w.d_2.e(object2);
-            printStream2.println((Object) w.d_2.l("== response : ", ((ApiResponse) object2).getMessage()));
-            AppUtils.showMessage(this.activity, "Your valuable feedback sent successfully");
+            Object object2 = response.body();
+            Intrinsics.checkNotNull(object2);
+            printStream2.println((Object) Intrinsics.stringPlus("== response : ", ((ApiResponse) object2).getMessage()));
+            AppUtils.showToast(this.activity, "Your valuable feedback sent successfully");
             this.activity.finish();
         }
     }
@@ -40,11 +44,11 @@ public final class FeedbackResponseCallback implements qc.d_2<ApiResponse> {
      * On failure the error is only logged and the call cancelled; the user sees no message.
      */
     @Override
-    public void b(qc.b_2<ApiResponse> call, Throwable t) {
-        w.d_2.g(call, "call");
-        w.d_2.g(t, "t");
+    public void onFailure(Call<ApiResponse> call, Throwable t) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(t, "t");
         PrintStream printStream = System.out;
-        printStream.println((Object) w.d_2.l("=== onFailure : ", t.getMessage()));
+        printStream.println((Object) Intrinsics.stringPlus("=== onFailure : ", t.getMessage()));
         call.cancel();
     }
 }

@@ -4,6 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.elnora.indian.food.recipes.activity.ActivityFeedback;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FeedbackTouchListener implements View.OnTouchListener{
     public final ActivityFeedback feedbackActivity;
@@ -21,8 +22,8 @@ public final class FeedbackTouchListener implements View.OnTouchListener{
     public final boolean onTouch(View v, MotionEvent event) {
         ActivityFeedback feedback = this.feedbackActivity;
         int i = ActivityFeedback.INITIAL_STATE;
-        w.d_2.g(feedback, "this$0");
-        if (feedback.getFeedbackEditText().hasFocus()) {
+        Intrinsics.checkNotNullParameter(feedback, "this$0");
+        if (feedback.getEditTextFeedback().hasFocus()) {
             v.getParent().requestDisallowInterceptTouchEvent(true);
             if ((event.getAction() & 255) == 8) {
                 v.getParent().requestDisallowInterceptTouchEvent(false);

@@ -1,6 +1,5 @@
 package app.click;
 
-import android.content.Context;
 import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,14 +16,22 @@ import java.util.Locale;
 import java.util.Objects;
 
 import model.HomeResponse;
-import slider.SliderItem;
-import z5.u80;
+import app.model.SliderItem;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Response callback for the home screen request. It fills the activity's lists from element 0 of
  * the response body and switches between the menu layout and the warning layout.
  */
-public final class HomeDataCallback implements qc.d_2 {
+public final class HomeDataCallback implements Callback {
     public final ActivityHome activity;
 
     public HomeDataCallback(ActivityHome activity) {
@@ -32,43 +39,43 @@ public final class HomeDataCallback implements qc.d_2 {
     }
 
     @Override
-    public void a(qc.b_2 call, qc.v_2 response) {
-        w.d_2.g(call, "call");
-        w.d_2.g(response, "response");
+    public void onResponse(Call call, Response response) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
         // A null body shows the warning layout. Only element 0 of the body list is read, so an
         // empty list throws instead of showing the warning.
-        if (response.b != null) {
-            String status = ((HomeResponse) ((List) response.b).get(0)).getStatus();
-            w.d_2.e(status);
+        if (response.body() != null) {
+            String status = ((HomeResponse) ((List) response.body()).get(0)).getStatus();
+            Intrinsics.checkNotNull(status);
             // The status is trimmed and lower-cased in the default locale before comparing, so "
             // Success " also matches "success".
-            String trimmedStatus = dc.g_2.H(status).toString();
+            String trimmedStatus = StringsKt.trim((CharSequence) status).toString();
             Locale locale = Locale.getDefault();
-            w.d_2.f(locale, "getDefault()");
+            Intrinsics.checkNotNullExpressionValue(locale, "getDefault()");
             String lowerStatus = trimmedStatus.toLowerCase(locale);
-            w.d_2.f(lowerStatus, "this as java.lang.String).toLowerCase(locale)");
-            if (w.d_2.b(lowerStatus, "success")) {
+            Intrinsics.checkNotNullExpressionValue(lowerStatus, "this as java.lang.String).toLowerCase(locale)");
+            if (Intrinsics.areEqual(lowerStatus, "success")) {
                 // Both lists are appended to rather than replaced, so a second successful response
                 // adds the same entries again.
                 ArrayList<HomeResponse.Category> categoryList = this.activity.categoryList;
-                Object categoryBody = response.b;
-                w.d_2.e(categoryBody);
+                Object categoryBody = response.body();
+                Intrinsics.checkNotNull(categoryBody);
                 List<HomeResponse.Category> category = ((HomeResponse) ((List) categoryBody).get(0)).getCategory();
-                w.d_2.e(category);
+                Intrinsics.checkNotNull(category);
                 categoryList.addAll(category);
                 ArrayList<HomeResponse.Content> contentItems = this.activity.contentList;
-                Object contentBody = response.b;
-                w.d_2.e(contentBody);
+                Object contentBody = response.body();
+                Intrinsics.checkNotNull(contentBody);
                 List<HomeResponse.Category> contentCategories = ((HomeResponse) ((List) contentBody).get(0)).getCategory();
-                w.d_2.e(contentCategories);
+                Intrinsics.checkNotNull(contentCategories);
                 // Content comes only from the first category. An empty category list throws here.
                 List<HomeResponse.Content> contentList = contentCategories.get(0).getContentList();
-                w.d_2.e(contentList);
+                Intrinsics.checkNotNull(contentList);
                 contentItems.addAll(contentList);
-                Object sliderBody = response.b;
-                w.d_2.e(sliderBody);
+                Object sliderBody = response.body();
+                Intrinsics.checkNotNull(sliderBody);
                 List<HomeResponse.Slider> slider = ((HomeResponse) ((List) sliderBody).get(0)).getSlider();
-                w.d_2.e(slider);
+                Intrinsics.checkNotNull(slider);
                 int size = slider.size();
                 int index = 0;
                 // Each slider entry becomes one SliderItem with a trimmed image and url. The
@@ -76,20 +83,20 @@ public final class HomeDataCallback implements qc.d_2 {
                 while (index < size) {
                     int next = index + 1;
                     SliderItem sliderItem = new SliderItem();
-                    Object imageBody = response.b;
-                    w.d_2.e(imageBody);
+                    Object imageBody = response.body();
+                    Intrinsics.checkNotNull(imageBody);
                     List<HomeResponse.Slider> imageSliders = ((HomeResponse) ((List) imageBody).get(0)).getSlider();
-                    w.d_2.e(imageSliders);
+                    Intrinsics.checkNotNull(imageSliders);
                     String image = imageSliders.get(index).getImage();
-                    w.d_2.e(image);
-                    sliderItem.imageUrl = dc.g_2.H(image).toString();
-                    Object urlBody = response.b;
-                    w.d_2.e(urlBody);
+                    Intrinsics.checkNotNull(image);
+                    sliderItem.imageUrl = StringsKt.trim((CharSequence) image).toString();
+                    Object urlBody = response.body();
+                    Intrinsics.checkNotNull(urlBody);
                     List<HomeResponse.Slider> urlSliders = ((HomeResponse) ((List) urlBody).get(0)).getSlider();
-                    w.d_2.e(urlSliders);
+                    Intrinsics.checkNotNull(urlSliders);
                     String url = urlSliders.get(index).getUrl();
-                    w.d_2.e(url);
-                    sliderItem.url = dc.g_2.H(url).toString();
+                    Intrinsics.checkNotNull(url);
+                    sliderItem.url = StringsKt.trim((CharSequence) url).toString();
                     ActivityHome.SliderAdapter sliderAdapter = this.activity.sliderAdapter;
                     // If sliderAdapter is unset, this ends in a throw rather than skipping the
                     // item.
@@ -98,14 +105,14 @@ public final class HomeDataCallback implements qc.d_2 {
                         sliderAdapter.notifyDataSetChanged();
                         index = next;
                     } else {
-                        w.d_2.n("sliderAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("sliderAdapter");
                         throw null;
                     }
                 }
-                Object checkBody = response.b;
-                w.d_2.e(checkBody);
+                Object checkBody = response.body();
+                Intrinsics.checkNotNull(checkBody);
                 Collection<HomeResponse.Slider> sliders = ((HomeResponse) ((List) checkBody).get(0)).getSlider();
-                w.d_2.e(sliders);
+                Intrinsics.checkNotNull(sliders);
                 // With no slider entries the card is hidden (8 is GONE). Otherwise the slider is
                 // wired up and the card is shown (0 is VISIBLE).
                 if (!sliders.isEmpty()) {
@@ -113,20 +120,20 @@ public final class HomeDataCallback implements qc.d_2 {
                     ActivityHome.SliderAdapter adapter = this.activity.sliderAdapter;
                     if (adapter != null) {
                         sliderView.setSliderAdapter(adapter);
-                        this.activity.getSliderView().setSliderTransformAnimation(com.elnora.indian.food.recipes.autoImageSlider.SliderAnimations.SIMPLETRANSFORMATION);
+                        this.activity.getSliderView().setSliderTransformAnimation(com.elnora.indian.food.recipes.autoImageSlider.SliderTransformAnimation.SIMPLETRANSFORMATION);
                         this.activity.getSliderView().setAutoCycleDirection(0);
                         this.activity.getSliderView().setScrollTimeInSec(8);
                         this.activity.getSliderView().setAutoCycle(true);
-                        this.activity.getSliderView().f();
+                        this.activity.getSliderView().startAutoCycle();
                         RelativeLayout sliderCard = this.activity.imageSliderCard;
                         if (sliderCard != null) {
                             sliderCard.setVisibility(0);
                         } else {
-                            w.d_2.n("imageSliderCard");
+                            Intrinsics.throwUninitializedPropertyAccessException("imageSliderCard");
                             throw null;
                         }
                     } else {
-                        w.d_2.n("sliderAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("sliderAdapter");
                         throw null;
                     }
                 } else {
@@ -134,22 +141,22 @@ public final class HomeDataCallback implements qc.d_2 {
                     if (hiddenCard != null) {
                         hiddenCard.setVisibility(8);
                     } else {
-                        w.d_2.n("imageSliderCard");
+                        Intrinsics.throwUninitializedPropertyAccessException("imageSliderCard");
                         throw null;
                     }
                 }
                 PrintStream printStream = System.out;
-                Object sliderLogBody = response.b;
-                w.d_2.e(sliderLogBody);
+                Object sliderLogBody = response.body();
+                Intrinsics.checkNotNull(sliderLogBody);
                 List<HomeResponse.Slider> loggedSliders = ((HomeResponse) ((List) sliderLogBody).get(0)).getSlider();
-                w.d_2.e(loggedSliders);
-                printStream.println(w.d_2.l("==== slider size : ", loggedSliders));
+                Intrinsics.checkNotNull(loggedSliders);
+                printStream.println(Intrinsics.stringPlus("==== slider size : ", loggedSliders));
                 PrintStream categoryStream = System.out;
-                Object categoryLogBody = response.b;
-                w.d_2.e(categoryLogBody);
+                Object categoryLogBody = response.body();
+                Intrinsics.checkNotNull(categoryLogBody);
                 List<HomeResponse.Category> loggedCategories = ((HomeResponse) ((List) categoryLogBody).get(0)).getCategory();
-                w.d_2.e(loggedCategories);
-                categoryStream.println(w.d_2.l("==== category size : ", loggedCategories));
+                Intrinsics.checkNotNull(loggedCategories);
+                categoryStream.println(Intrinsics.stringPlus("==== category size : ", loggedCategories));
                 ActivityHome activity = this.activity;
                 // A new CategoryAdapter is built over the accumulated categoryList on every
                 // successful response.
@@ -162,7 +169,7 @@ public final class HomeDataCallback implements qc.d_2 {
                     this.activity.getLayoutMenu().setVisibility(0);
                     this.activity.getLayoutWarning().setVisibility(8);
                 } else {
-                    w.d_2.n("recyclerView");
+                    Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
                     throw null;
                 }
             } else {
@@ -187,26 +194,15 @@ public final class HomeDataCallback implements qc.d_2 {
         this.activity.getNestedScrollView().setVisibility(0);
         ActivityHome home = this.activity;
         Objects.requireNonNull(home);
-        u80 updateComponent;
-        // Lazily creates the shared in-app update component.
-        synchronized (t7.d_2.class) {
-            if (t7.d_2.a == null) {
-                Context applicationContext = home.getApplicationContext();
-                t7.i_2 contextModule = new t7.i_2(applicationContext == null ? home : applicationContext, 0);
-                t7.d_2.a = new u80(contextModule);
-            }
-            updateComponent = t7.d_2.a;
-        }
-        home.appUpdateManager = (t7.b_2) ((z7.y_2) updateComponent.v).zza();
-        t7.b_2 updateManager = home.appUpdateManager;
-        w.d_2.e(updateManager);
+        home.appUpdateManager = AppUpdateManagerFactory.create(home);
+        AppUpdateManager updateManager = home.appUpdateManager;
+        Intrinsics.checkNotNull(updateManager);
         // Update info is requested after every response, not only successful ones. The result goes
-        // to HomeResultHandler mode 1 on executor e8.e_2.a.
-        e8.k_2 updateInfoTask = updateManager.a();
-        w.d_2.f(updateInfoTask, "appUpdateManager!!.appUpdateInfo");
+        // to HomeResultHandler mode 1 on the main thread.
+        Task updateInfoTask = updateManager.getAppUpdateInfo();
+        Intrinsics.checkNotNullExpressionValue(updateInfoTask, "appUpdateManager!!.appUpdateInfo");
         final HomeResultHandler homeHandler = new HomeResultHandler(home, 1);
-        e8.e_2 executor = e8.e_2.a;
-        updateInfoTask.b(executor, homeHandler);
+        updateInfoTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, homeHandler);
     }
 
     /**
@@ -214,11 +210,11 @@ public final class HomeDataCallback implements qc.d_2 {
      * response.
      */
     @Override
-    public void b(qc.b_2 call, Throwable t) {
-        w.d_2.g(call, "call");
-        w.d_2.g(t, "t");
+    public void onFailure(Call call, Throwable t) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(t, "t");
         PrintStream printStream = System.out;
-        printStream.println(w.d_2.l("== onFailure ", t.getMessage()));
+        printStream.println(Intrinsics.stringPlus("== onFailure ", t.getMessage()));
         call.cancel();
         this.activity.getProgressBar().setVisibility(8);
         this.activity.getNestedScrollView().setVisibility(0);

@@ -9,13 +9,15 @@ import androidx.activity.result.ActivityResultCallback
 import androidx.appcompat.app.AlertDialog
 import com.elnora.indian.food.recipes.R
 import com.elnora.indian.food.recipes.activity.ActivityHome
-import g6.i4_2
-import g6.m0_2
+import com.google.android.gms.tasks.OnSuccessListener
+import com.google.android.play.core.appupdate.AppUpdateInfo
+import com.google.android.play.core.appupdate.AppUpdateOptions
+import com.google.android.play.core.review.ReviewManagerFactory
 
 /**
  * Receives both the notification permission result and, through c, the app update info result.
  */
-class HomeResultHandler(val home: ActivityHome, kind: Int): ActivityResultCallback<Boolean>, e8.c_2<Any> {
+class HomeResultHandler(val home: ActivityHome, kind: Int): ActivityResultCallback<Boolean>, OnSuccessListener<Any> {
 
     override fun onActivityResult(isGranted: Boolean) {
         // A denial shows a dialog the user can't dismiss by tapping outside it. The positive
@@ -37,16 +39,16 @@ class HomeResultHandler(val home: ActivityHome, kind: Int): ActivityResultCallba
         }
     }
 
-    override fun c(result: Any?) {
-        // Any result that isn't a t7.a_2 throws ClassCastException.
-        val appUpdateInfo = result as t7.a_2
+    override fun onSuccess(result: Any?) {
+        // Any result that isn't an AppUpdateInfo throws ClassCastException.
+        val appUpdateInfo = result as AppUpdateInfo
         // 2: update available; 1: immediate update type
-        if (appUpdateInfo.a == 2 && appUpdateInfo.a(t7.c_2.c(1)) != null) {
+        if (appUpdateInfo.updateAvailability() == 2 && appUpdateInfo.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(1))) {
             try {
                 val appUpdateManager = home.appUpdateManager
                 // A null appUpdateManager throws NullPointerException, which this catch doesn't
                 // handle. 200 is the request code passed along.
-                appUpdateManager!!.b(appUpdateInfo, 1, home, 200)
+                appUpdateManager!!.startUpdateFlowForResult(appUpdateInfo, 1, home, 200)
             } catch (e: IntentSender.SendIntentException) {
                 e.printStackTrace()
             }
@@ -75,23 +77,9 @@ class HomeResultHandler(val home: ActivityHome, kind: Int): ActivityResultCallba
                 if (home.prefsStore.getInt(home, "in_app_review") == 5) {
                     // request the in-app review flow
                     val context: Context = home.applicationContext ?: home
-                    val reviewManager = i4_2(b8.f_2(context))
-                    val reviewService = reviewManager.q as b8.f_2
-                    val logger = b8.f_2.c
-                    logger.d("requestInAppReview (%s)", reviewService.b)
-                    // When reviewService.a is null, no service call is made, but the listener
-                    // below still gets the task from m0_2.h.
-                    val request = if (reviewService.a == null) {
-                        logger.b("Play Store app is either not installed or not the official version")
-                        m0_2.h(u7.a_2(-1, 2))
-                    } else {
-                        // The listener waits on the task from completionSource.a, which is passed
-                        // both to z7.i_2 and to reviewService.a.b.
-                        val completionSource = e8.h_2<Any>()
-                        reviewService.a.b(z7.i_2(reviewService, completionSource, completionSource), completionSource)
-                        completionSource.a
-                    }
-                    request.a(ReviewRequestListener(home, reviewManager))
+                    val reviewManager = ReviewManagerFactory.create(context)
+                    val request = reviewManager.requestReviewFlow()
+                    request.addOnCompleteListener(ReviewRequestListener(home, reviewManager))
                 } else {
                     val prefsStore = home.prefsStore
                     prefsStore.putInt(home, "in_app_review", prefsStore.getInt(home, "in_app_review") + 1)

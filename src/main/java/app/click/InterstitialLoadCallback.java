@@ -2,13 +2,18 @@ package app.click;
 
 import android.util.Log;
 
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+
 import com.elnora.indian.food.recipes.activity.ActivityHome;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The activity field holds the last successfully loaded interstitial. A failed load sets it to
  * null.
  */
-public final class InterstitialLoadCallback extends b5.b_2 {
+public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     public final ActivityHome activity;
 
     public InterstitialLoadCallback(ActivityHome activity) {
@@ -16,14 +21,14 @@ public final class InterstitialLoadCallback extends b5.b_2 {
     }
 
     @Override
-    public void a(t4.j_2 error) {
+    public void onAdFailedToLoad(LoadAdError error) {
         this.activity.interstitialAd = null;
-        Log.d("InterstitialAd", w.d_2.l("The ad was fail to load. ", error.b));
+        Log.d("InterstitialAd", Intrinsics.stringPlus("The ad was fail to load. ", error.getMessage()));
     }
 
     @Override
-    public void b(Object ad) {
-        b5.a_2 interstitialAd = (b5.a_2) ad;
+    public void onAdLoaded(InterstitialAd ad) {
+        InterstitialAd interstitialAd = ad;
         this.activity.interstitialAd = interstitialAd;
         Log.d("InterstitialAd", "The ad was loaded.");
     }

@@ -2,13 +2,18 @@ package app.click;
 
 import android.util.Log;
 
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+
 import com.elnora.indian.food.recipes.activity.ActivityContentFullView;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps the loaded interstitial on the activity, or clears it when loading fails so no earlier ad
  * stays referenced.
  */
-public final class InterstitialLoadListener extends b5.b_2 {
+public final class InterstitialLoadListener extends InterstitialAdLoadCallback {
     public final ActivityContentFullView activity;
 
     public InterstitialLoadListener(ActivityContentFullView activity) {
@@ -16,14 +21,14 @@ public final class InterstitialLoadListener extends b5.b_2 {
     }
 
     @Override
-    public void a(t4.j_2 loadAdError) {
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
         activity.interstitialAd = null;
-        Log.d("InterstitialAd", w.d_2.l("The ad was fail to load. ", loadAdError.b));
+        Log.d("InterstitialAd", Intrinsics.stringPlus("The ad was fail to load. ", loadAdError.getMessage()));
     }
 
     @Override
-    public void b(Object obj) {
-        b5.a_2 interstitialAd = (b5.a_2) obj;
+    public void onAdLoaded(InterstitialAd obj) {
+        InterstitialAd interstitialAd = obj;
         activity.interstitialAd = interstitialAd;
         Log.d("InterstitialAd", "The ad was loaded.");
     }

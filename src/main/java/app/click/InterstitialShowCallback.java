@@ -2,9 +2,12 @@ package app.click;
 
 import android.util.Log;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
 import com.elnora.indian.food.recipes.activity.ActivityHome;
 
-public final class InterstitialShowCallback extends t4.i_2 {
+public final class InterstitialShowCallback extends FullScreenContentCallback {
     public final ActivityHome activity;
 
     public InterstitialShowCallback(ActivityHome activity) {
@@ -16,20 +19,20 @@ public final class InterstitialShowCallback extends t4.i_2 {
      * leaves the activity open.
      */
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         this.activity.interstitialAd = null;
         Log.d("InterstitialAd", "The ad was dismissed.");
         this.activity.finish();
     }
 
     @Override
-    public void b(t4.a_2 adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
         this.activity.interstitialAd = null;
         Log.d("InterstitialAd", "The ad failed to show.");
     }
 
     @Override
-    public void c() {
+    public void onAdShowedFullScreenContent() {
         Log.d("InterstitialAd", "The ad was shown.");
     }
 }

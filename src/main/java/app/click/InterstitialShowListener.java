@@ -3,10 +3,14 @@ package app.click;
 import android.content.Intent;
 import android.util.Log;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
 import com.elnora.indian.food.recipes.activity.ActivityContentFullView;
 import com.elnora.indian.food.recipes.activity.ActivityHome;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class InterstitialShowListener extends t4.i_2 {
+public final class InterstitialShowListener extends FullScreenContentCallback {
     public final ActivityContentFullView activity;
 
     public InterstitialShowListener(ActivityContentFullView activity) {
@@ -18,10 +22,10 @@ public final class InterstitialShowListener extends t4.i_2 {
      * starts as the root of a fresh task before this screen finishes.
      */
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         activity.interstitialAd = null;
         Log.d("InterstitialAd", "The ad was dismissed.");
-        if (w.d_2.b(activity.sourceType, "deeplink")) {
+        if (Intrinsics.areEqual(activity.getActivityFrom(), "deeplink")) {
             Intent intent = new Intent(activity, ActivityHome.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             activity.startActivity(intent);
@@ -33,13 +37,13 @@ public final class InterstitialShowListener extends t4.i_2 {
      * A failed show only clears the ad; the activity stays open.
      */
     @Override
-    public void b(t4.a_2 adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
         activity.interstitialAd = null;
         Log.d("InterstitialAd", "The ad failed to show.");
     }
 
     @Override
-    public void c() {
+    public void onAdShowedFullScreenContent() {
         Log.d("InterstitialAd", "The ad was shown.");
     }
 }

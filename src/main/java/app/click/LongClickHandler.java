@@ -27,7 +27,7 @@ public final class LongClickHandler implements View.OnLongClickListener {
                 int state = ActivityWebview.DEFAULT_STATE;
                 return true;
             default:
-                int flag = web.WebScreen.defaultFlag;
+                int flag = app.web.ContentActivity.defaultFlag;
                 return true;
         }
     }

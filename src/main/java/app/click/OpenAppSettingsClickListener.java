@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.provider.Settings;
 
 import com.elnora.indian.food.recipes.activity.ActivityHome;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class OpenAppSettingsClickListener implements DialogInterface.OnClickListener {
     public final ActivityHome homeActivity;
@@ -17,8 +18,7 @@ public final class OpenAppSettingsClickListener implements DialogInterface.OnCli
     @Override
     public final void onClick(DialogInterface dialog, int id) {
         ActivityHome homeActivity = this.homeActivity;
-        t4.g_2 logger = ActivityHome.LOGGER;
-        w.d_2.g(homeActivity, "this$0");
+        Intrinsics.checkNotNullParameter(homeActivity, "this$0");
         dialog.cancel();
         try {
             String packageName = homeActivity.getPackageName();
@@ -26,7 +26,7 @@ public final class OpenAppSettingsClickListener implements DialogInterface.OnCli
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             homeActivity.startActivity(intent);
         } catch (Exception e) {
-            System.out.println((Object) w.d_2.l("Error  ", e));
+            System.out.println((Object) Intrinsics.stringPlus("Error  ", e));
         }
     }
 }

@@ -4,16 +4,18 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 
-import com.elnora.indian.food.recipes.activity.ActivityHome;
-import com.google.firebase.FirebaseCommonRegistrar;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import g6.m0_2;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Implements several unrelated callbacks. The constructor argument is ignored, so all five
  * instances behave identically.
  */
-public final class RateLimiterCallbacks implements e8.a_2, o4.q_2.b_2, aa.g_2.a_2, bb.a_2 {
+public final class RateLimiterCallbacks implements OnCompleteListener, o4.q_2.b_2, aa.g_2.a_2, bb.a_2 {
   public static final RateLimiterCallbacks first = new RateLimiterCallbacks(0);
   public static final RateLimiterCallbacks second = new RateLimiterCallbacks(1);
   public static final RateLimiterCallbacks third = new RateLimiterCallbacks(2);
@@ -21,9 +23,8 @@ public final class RateLimiterCallbacks implements e8.a_2, o4.q_2.b_2, aa.g_2.a_
   public static final RateLimiterCallbacks fifth = new RateLimiterCallbacks(4);
 
   @Override
-  public void a(e8.k_2 task1) {
-    t4.g_2 logger = ActivityHome.LOGGER;
-    w.d_2.g(task1, "task1");
+  public void onComplete(Task task1) {
+    Intrinsics.checkNotNullParameter(task1, "task1");
   }
 
   @Override
@@ -43,7 +44,8 @@ public final class RateLimiterCallbacks implements e8.a_2, o4.q_2.b_2, aa.g_2.a_
   public String d(Object obj) {
     PackageManager packageManager = ((Context) obj).getPackageManager();
     String installerPackageName = packageManager.getInstallerPackageName(((Context) obj).getPackageName());
-    return installerPackageName != null ? FirebaseCommonRegistrar.a(installerPackageName) : "";
+    // Spaces and slashes would break a user-agent token, so both become underscores.
+    return installerPackageName != null ? installerPackageName.replace(' ', '_').replace('/', '_') : "";
   }
 
   @Override

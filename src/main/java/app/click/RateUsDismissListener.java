@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 
 import com.elnora.indian.food.recipes.activity.ActivityHome;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RateUsDismissListener implements DialogInterface.OnDismissListener {
     public final Dialog dialog;
@@ -18,9 +19,8 @@ public final class RateUsDismissListener implements DialogInterface.OnDismissLis
     public final void onDismiss(DialogInterface dialog) {
         Dialog dialog2 = this.dialog;
         ActivityHome activityHome = this.activity;
-        t4.g_2 logger = ActivityHome.LOGGER;
-        w.d_2.g(dialog2, "$rateusdialog");
-        w.d_2.g(activityHome, "this$0");
+        Intrinsics.checkNotNullParameter(dialog2, "$rateusdialog");
+        Intrinsics.checkNotNullParameter(activityHome, "this$0");
         dialog2.dismiss();
         activityHome.finish();
     }

@@ -71,11 +71,11 @@ class SliderClickListener : View.OnClickListener {
                     )
                 } else {
 
-                    // Both URLs must be non-null here or !! throws. clickUrl is needed even for a
+                    // Both URLs must be non-null here or !! throws. url is needed even for a
                     // video slide because it is read before any check.
                     imgurl = item.imageUrl!!;
                     println("=== image url : $imgurl");
-                    val embUrl = item.clickUrl!!
+                    val embUrl = item.url!!
                     println("=== click url : $embUrl");
 
                     if (imgurl.trim().contains("https://www.youtube.com/embed/")) {
@@ -139,7 +139,7 @@ class SliderClickListener : View.OnClickListener {
                         "Please check your internet connection and try again ..."
                     )
                 } else {
-                    // Same embed handling as kind 0, but here clickUrl is read only for non-video
+                    // Same embed handling as kind 0, but here title is read only for non-video
                     // slides, so it may be null when the image is an embed link.
                     if (item.imageUrl!!.trim { it <= ' ' }.contains("https://www.youtube.com/embed/")) {
                         val lastStr = item.imageUrl!!.trim { it <= ' ' }.substring(
@@ -153,7 +153,7 @@ class SliderClickListener : View.OnClickListener {
                         adapter.context.startActivity(intent)
 
                     } else {
-                        val str3 = item.clickUrl!!
+                        val str3 = item.title!!
 
                         // Three editors write to the same private preferences file. apply updates
                         // the in-memory values at once, so all three are readable when ImageSlider
@@ -162,7 +162,7 @@ class SliderClickListener : View.OnClickListener {
                             "com.elnora.indian.food.recipes",
                             0
                         ).edit()
-                        // The click URL is stored under the key "title".
+                        // The recipe title is stored under the key "title".
                         editor.putString("title", str3)
                         editor.apply()
 

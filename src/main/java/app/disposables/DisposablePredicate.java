@@ -1,8 +1,8 @@
 package app.disposables;
 
-import reactive.DisposableHandle;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 public abstract interface DisposablePredicate
 {
-  public abstract boolean check(DisposableHandle disposable);
+  public abstract boolean check(Disposable disposable);
 }

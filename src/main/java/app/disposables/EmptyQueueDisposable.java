@@ -1,9 +1,9 @@
 package app.disposables;
 
-import queues.FusableQueue;
+import io.reactivex.rxjava3.operators.QueueDisposable;
 
 public enum EmptyQueueDisposable
-  implements FusableQueue<Object>
+  implements QueueDisposable<Object>
 {
   INSTANCE,
   NEVER;
@@ -13,6 +13,13 @@ public enum EmptyQueueDisposable
   
   @Override
   public void dispose() {}
+  
+  // INSTANCE stands for a disposed source, NEVER for one never disposed.
+  @Override
+  public boolean isDisposed()
+  {
+    return this == INSTANCE;
+  }
   
   @Override
   public boolean isEmpty()
@@ -29,6 +36,12 @@ public enum EmptyQueueDisposable
   
   @Override
   public boolean offer(Object value)
+  {
+    throw new UnsupportedOperationException("Should not be called!");
+  }
+  
+  @Override
+  public boolean offer(Object value, Object other)
   {
     throw new UnsupportedOperationException("Should not be called!");
   }

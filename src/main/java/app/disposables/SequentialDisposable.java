@@ -2,11 +2,12 @@ package app.disposables;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import reactive.DisposableHandle;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 
 public final class SequentialDisposable
-  extends AtomicReference<DisposableHandle>
-  implements DisposableHandle
+  extends AtomicReference<Disposable>
+  implements Disposable
 {
   public boolean isDisposed()
   {
@@ -14,11 +15,11 @@ public final class SequentialDisposable
   }
   
   // Swaps in the new handle and disposes the previous one; if already disposed, disposes the new one instead.
-  public boolean replace(DisposableHandle next)
+  public boolean replace(Disposable next)
   {
     for (;;)
     {
-      DisposableHandle current = get();
+      Disposable current = get();
       if (current == DisposableHelper.DISPOSED)
       {
         if (next != null) {

@@ -21,7 +21,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
-import androidx.appcompat.widget.b1_2
+import app.web.ShowProgressRunnable
 import androidx.core.text.HtmlCompat
 import app.click.LongClickHandler
 import app.utils.AppUtils
@@ -164,7 +164,7 @@ class ContentActivity : AppCompatActivity() {
             }
 
             override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
-                runOnUiThread(b1_2(this@ContentActivity))
+                runOnUiThread(ShowProgressRunnable(this@ContentActivity))
                 super.onPageStarted(view, url, favicon)
             }
         }

@@ -3,12 +3,12 @@ package com.elnora.indian.food.recipes.activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import f.j_2
+import androidx.appcompat.app.AppCompatActivity
 import java.util.regex.Pattern
 import app.utils.AppUtils
 import app.web.ContentActivity
 
-class AcitvityDeeplink : j_2() {
+class AcitvityDeeplink : AppCompatActivity() {
 
     var defaultTitle = ""
     var deeplinkUrl = ""

@@ -34,7 +34,16 @@ import app.utils.AppUtils
 
 import java.util.concurrent.TimeUnit
 
-import adapter.ImageSliderAdapter
+import app.adapter.ImageSliderAdapter
+import app.web.ShowProgressRunnable
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.text.HtmlCompat
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.gson.GsonBuilder
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
 import model.ContentResponse
 
@@ -45,7 +54,7 @@ import api.ApiService
  * Shows one recipe item in a WebView, requested by the id passed in the launch extras, with a
  * toolbar title, a favourite toggle, sharing and ad slots.
  */
-class ActivityContentFullView : f.j_2() {
+class ActivityContentFullView : AppCompatActivity() {
 
     lateinit var apiInterface: ApiService
     lateinit var progressBar: ProgressBar
@@ -62,14 +71,21 @@ class ActivityContentFullView : f.j_2() {
     var optionsMenu: Menu? = null
     lateinit var favDatabase: SQLiteDatabase
 
-    var interstitialAd: b5.a_2? = null
+    @JvmField
+    var interstitialAd: InterstitialAd? = null
     var activityFrom = ""
 
     var contentId: String = ""
     var contentTitle: String = ""
     var shareUrl: String = ""
+    @JvmField
     var contentList = ArrayList<ContentResponse.ContentItem>()
     var htmlStyle: String = ""
+    @JvmField
+    var webViewContent: String = ""
+    val contentLayout get() = layoutMenu
+    val errorLayout get() = layoutWarning
+    val loadingView get() = progressBar
 
     /**
      * With an interstitial held, this branch does not call finish(), so the screen stays open
@@ -77,8 +93,8 @@ class ActivityContentFullView : f.j_2() {
      */
     override fun onBackPressed() {
         if (interstitialAd != null) {
-            interstitialAd!!.d(this)
-            interstitialAd!!.b(InterstitialShowListener(this))
+            interstitialAd!!.show(this)
+            interstitialAd!!.fullScreenContentCallback = InterstitialShowListener(this)
         } else {
             // When opened from a deep link there may be no home screen underneath. NEW_TASK with
             // CLEAR_TASK empties the task so ActivityHome becomes its only root before this screen
@@ -104,27 +120,27 @@ class ActivityContentFullView : f.j_2() {
         favDatabase.execSQL("CREATE TABLE IF NOT EXISTS table_fav_content (id INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT, content_id INTEGER)")
 
         //== Create http client
-        val httpClient = ec.w_2.b_2()
+        val httpClient = OkHttpClient.Builder()
         val unit = TimeUnit.MINUTES
         // Two minute timeouts
-        httpClient.t = fc.d_2.b("timeout", 2L, unit)
-        httpClient.u = fc.d_2.b("timeout", 2L, unit)
-        httpClient.d.add(ApiInterceptor)
-        val client = ec.w_2(httpClient)
+        httpClient.connectTimeout(2L, unit)
+        httpClient.readTimeout(2L, unit)
+        httpClient.interceptors().add(ApiInterceptor)
+        val client = httpClient.build()
 
-        val specBuilder = ba.k_2()
-        specBuilder.j = true
-        val spec = specBuilder.a()
+        val specBuilder = GsonBuilder()
+        specBuilder.setLenient()
+        val spec = specBuilder.create()
 
         // build retrofit object
-        val retrofitBuilder = qc.w_2.b_2()
-        retrofitBuilder.b = client
-        retrofitBuilder.a("https://common.recipes-api.example/api/common-app/indian-food-recipes-eng/")
-        retrofitBuilder.d.add(rc.a_2(spec))
-        val retrofit = retrofitBuilder.b()
+        val retrofitBuilder = qc.OkHttpClient.Builder()
+        retrofitBuilder.client(client)
+        retrofitBuilder.baseUrl("https://common.recipes-api.example/api/common-app/indian-food-recipes-eng/")
+        retrofitBuilder.converterFactories().add(GsonConverterFactory.create(spec))
+        val retrofit = retrofitBuilder.build()
 
         //== Get api interface
-        apiInterface = retrofit.b(ApiService::class.java)
+        apiInterface = retrofit.create(ApiService::class.java)
 
 
         // All three extras are required. A missing bundle or key throws here and the screen never
@@ -134,10 +150,10 @@ class ActivityContentFullView : f.j_2() {
         activityFrom = intent.extras!!.getString("activity_from")!!
 
         toolbar = findViewById(R.id.toolbar)
-        u().y(toolbar)
-        v()!!.m(true)
-        v()!!.n(true)
-        v()!!.p(contentTitle)
+        delegate.setSupportActionBar(toolbar)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        supportActionBar!!.setDisplayShowHomeEnabled(true)
+        supportActionBar!!.setTitle(contentTitle)
 
         val parentLayout: RelativeLayout = findViewById(R.id.parentLayout)
         layoutMenu = findViewById(R.id.layout_menu)
@@ -174,7 +190,7 @@ class ActivityContentFullView : f.j_2() {
             println("==== data send : " + hashMap)
 
             apiInterface.fetchContent(hashMap)
-                .G(RecipeContentCallback(this@ActivityContentFullView))
+                .enqueue(RecipeContentCallback(this@ActivityContentFullView))
 
         } else {
             layoutMenu.visibility = View.GONE
@@ -194,7 +210,7 @@ class ActivityContentFullView : f.j_2() {
         webView.setOnLongClickListener(ConsumeLongClickListener())
         webView.webViewClient = object : WebViewClient() {
             override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
-                runOnUiThread(androidx.appcompat.widget.b1_2(this@ActivityContentFullView))
+                runOnUiThread(ShowProgressRunnable(this@ActivityContentFullView))
                 super.onPageStarted(view, url, favicon)
             }
 
@@ -234,8 +250,8 @@ class ActivityContentFullView : f.j_2() {
                 editor.putInt("loadInterstitialAds", 0)
                 editor.apply()
 
-                val adRequest = t4.d_2(t4.d_2.a_2())
-                b5.a_2.a(
+                val adRequest = AdRequest.Builder().build()
+                InterstitialAd.load(
                     this,
                     getString(R.string.interstitial_id),
                     adRequest,
@@ -346,9 +362,9 @@ class ActivityContentFullView : f.j_2() {
         }
 
         if (item.itemId == R.id.action_share) {
-            i0.b_2.a(shareUrl, 0).toString()
-            i0.b_2.a(shareUrl, 0).toString().length
-            val link = i0.b_2.a(shareUrl, 0).toString()
+            HtmlCompat.fromHtml(shareUrl, 0).toString()
+            HtmlCompat.fromHtml(shareUrl, 0).toString().length
+            val link = HtmlCompat.fromHtml(shareUrl, 0).toString()
 
             // The message is the title, the download line, the decoded share link and a closing
             // blurb, separated by blank lines.

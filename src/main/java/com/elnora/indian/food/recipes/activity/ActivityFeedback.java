@@ -15,13 +15,13 @@ import com.elnora.indian.food.recipes.R;
 import app.click.ClickHandler;
 import app.click.FeedbackTouchListener;
 
-import compat.CompatActivity;
-import compat.SupportActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.ActionBar;
 
-import intrinsics.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ActivityFeedback
-  extends CompatActivity
+  extends AppCompatActivity
 {
   public static final int INITIAL_STATE = 0;
   public AppCompatEditText editTextEmail;
@@ -39,36 +39,36 @@ public final class ActivityFeedback
     getWindow().setBackgroundDrawable(new ColorDrawable(0));
     setContentView(R.layout.layout_feedback);
     View view = findViewById(R.id.toolbar);
-    KotlinIntrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.toolbar)");
+    Intrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.toolbar)");
     toolbar = ((Toolbar)view);
     getDelegate().setSupportActionBar(toolbar);
-    SupportActionBar actionBar = getSupportActionBar();
-    KotlinIntrinsics.checkNotNull(actionBar);
+    ActionBar actionBar = getSupportActionBar();
+    Intrinsics.checkNotNull(actionBar);
     actionBar.setDisplayHomeAsUpEnabled(true);
     Toolbar titleBar = toolbar;
     if (titleBar == null)
     {
-      KotlinIntrinsics.throwUninitializedPropertyAccessException("toolbar");
+      Intrinsics.throwUninitializedPropertyAccessException("toolbar");
       throw null;
     }
     titleBar.setTitle("Feedback");
     view = findViewById(R.id.editTextMobile);
-    KotlinIntrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.editTextMobile)");
+    Intrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.editTextMobile)");
     editTextMobile = ((AppCompatEditText)view);
     view = findViewById(R.id.editTextEmail);
-    KotlinIntrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.editTextEmail)");
+    Intrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.editTextEmail)");
     editTextEmail = ((AppCompatEditText)view);
     view = findViewById(R.id.editTextFeedback);
-    KotlinIntrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.editTextFeedback)");
+    Intrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.editTextFeedback)");
     editTextFeedback = ((AppCompatEditText)view);
     view = findViewById(R.id.send);
-    KotlinIntrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.send)");
+    Intrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.send)");
     send = ((AppCompatButton)view);
     getEditTextFeedback().setOnTouchListener(new FeedbackTouchListener(this));
     Button button = send;
     if (button == null)
     {
-      KotlinIntrinsics.throwUninitializedPropertyAccessException("send");
+      Intrinsics.throwUninitializedPropertyAccessException("send");
       throw null;
     }
     button.setOnClickListener(new ClickHandler(this));
@@ -77,9 +77,9 @@ public final class ActivityFeedback
   @Override
   public boolean onOptionsItemSelected(MenuItem menuItem)
   {
-    KotlinIntrinsics.checkNotNullParameter(menuItem, "menuItem");
+    Intrinsics.checkNotNullParameter(menuItem, "menuItem");
     if (menuItem.getItemId() == android.R.id.home) {
-      backPressedDispatcher.onBackPressed();
+      getOnBackPressedDispatcher().onBackPressed();
     }
     return super.onOptionsItemSelected(menuItem);
   }
@@ -89,7 +89,7 @@ public final class ActivityFeedback
     AppCompatEditText editText = editTextEmail;
     if (editText == null)
     {
-      KotlinIntrinsics.throwUninitializedPropertyAccessException("editTextEmail");
+      Intrinsics.throwUninitializedPropertyAccessException("editTextEmail");
       throw null;
     }
     return editText;
@@ -100,7 +100,7 @@ public final class ActivityFeedback
     AppCompatEditText editText = editTextFeedback;
     if (editText == null)
     {
-      KotlinIntrinsics.throwUninitializedPropertyAccessException("editTextFeedback");
+      Intrinsics.throwUninitializedPropertyAccessException("editTextFeedback");
       throw null;
     }
     return editText;
@@ -111,7 +111,7 @@ public final class ActivityFeedback
     AppCompatEditText editText = editTextMobile;
     if (editText == null)
     {
-      KotlinIntrinsics.throwUninitializedPropertyAccessException("editTextMobile");
+      Intrinsics.throwUninitializedPropertyAccessException("editTextMobile");
       throw null;
     }
     return editText;

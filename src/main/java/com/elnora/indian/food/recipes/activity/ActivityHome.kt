@@ -70,9 +70,10 @@ import app.click.InterstitialLoadCallback
 import app.click.InterstitialShowCallback
 import app.click.RateUsDismissListener
 import app.click.SliderClickListener
-import models.HomeResponse.HomeCategory
-import models.HomeResponse.HomeContent
-import slider.SliderItem
+import model.HomeResponse.Category as HomeCategory
+import model.HomeResponse.Content as HomeContent
+import app.model.SliderItem
+import com.google.android.play.core.appupdate.AppUpdateManager
 import app.utils.AppUtils
 import app.utils.PrefsStore
 import app.utils.ReferrerTracker
@@ -98,9 +99,14 @@ class ActivityHome : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     lateinit var recyclerView: RecyclerView
     lateinit var categoryAdapter: CategoryAdapter
     lateinit var referrerClient: InstallReferrerClient
+    @JvmField
     var interstitialAd: InterstitialAd? = null
-    var prefs = PrefsStore()
+    @JvmField
+    var appUpdateManager: AppUpdateManager? = null
+    var prefsStore = PrefsStore()
+    @JvmField
     var categoryList = ArrayList<HomeCategory>()
+    @JvmField
     var contentList = ArrayList<HomeContent>()
     lateinit var requestPermissionLauncher: ActivityResultLauncher<String>
     fun allCat(view: View?) {
@@ -270,7 +276,7 @@ class ActivityHome : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 m = 1
                 Toast.makeText(this@ActivityHome, "Please click one more time to exit", Toast.LENGTH_SHORT).show()
             } else {
-                if (prefs.getInt(this@ActivityHome, "rating_click") == 0) {
+                if (prefsStore.getInt(this@ActivityHome, "rating_click") == 0) {
                     val dialog = Dialog(
                         this@ActivityHome,
                         android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar_MinWidth
@@ -302,6 +308,7 @@ class ActivityHome : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
     class SliderAdapter(val context: Context) :
         SliderViewAdapter<SliderAdapter.SliderViewHolder>() {
+        @JvmField
         var items: List<SliderItem> = ArrayList()
 
         override fun onCreateViewHolder(parent: ViewGroup): SliderViewHolder {
@@ -313,20 +320,20 @@ class ActivityHome : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         override fun onBindViewHolder(holder: SliderViewHolder, position: Int) {
             val item = items[position]
             val requestBuilder: RequestBuilder<*>
-            if (item.url!!.trim()
+            if (item.imageUrl!!.trim()
                     .contains("https://www.youtube.com/embed/")) {
-                var url: String = item.url!!.trim()
-                    .substring(item.url!!.trim().indexOf("embed/"))
+                var url: String = item.imageUrl!!.trim()
+                    .substring(item.imageUrl!!.trim().indexOf("embed/"))
                 url = url.trim()
                 url = "http://img.youtube.com/vi/" + url.trim { it <= ' ' }.replace("embed/", "") +
                         "/hqdefault.jpg"
                 requestBuilder = Glide.with(holder.itemView).load(url)
             } else {
-                requestBuilder = Glide.with(holder.itemView).asBitmap().load(item.url!!)
+                requestBuilder = Glide.with(holder.itemView).asBitmap().load(item.imageUrl!!)
             }
             requestBuilder.dontAnimate().skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(holder.imageView)
-            if (item.url!!.trim().contains("https://www.youtube.com/embed/")) {
+            if (item.imageUrl!!.trim().contains("https://www.youtube.com/embed/")) {
                 holder.playIcon.visibility = View.VISIBLE
             } else {
                 holder.playIcon.visibility = View.GONE
@@ -354,6 +361,9 @@ class ActivityHome : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         var activity: Context,
         var arrayListAdapter: ArrayList<HomeCategory>
     ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        val items get() = arrayListAdapter
+        val context get() = activity
+
         override fun getItemViewType(position: Int): Int {
             val VIEW_TYPE_CONTENT = 0
             return VIEW_TYPE_CONTENT
@@ -485,7 +495,7 @@ class ActivityHome : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         layoutAd = findViewById(R.id.layout_ad)
         layoutAdView = findViewById(R.id.layout_adview)
         if (AppUtils.isInternetAvailable(this@ActivityHome)) {
-            val userToken = prefs.getString(this, "USER_FCM_TOKEN")
+            val userToken = prefsStore.getString(this, "USER_FCM_TOKEN")
             if (userToken!!.isNotEmpty()) {
                 FirebaseMessaging.getInstance().token.addOnCompleteListener(
                     FcmTokenListener("ActivityHome", this)
@@ -574,7 +584,7 @@ class ActivityHome : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 val adContainer = googleAdView
                 (adContainer.parent as? ViewGroup)?.removeAllViews()
 
-                if (prefs.getInt(this, "rating_click") == 1) {
+                if (prefsStore.getInt(this, "rating_click") == 1) {
                     val adRequestVa = AdRequest.Builder().build()
                     val interstitialId = getString(R.string.interstitial_id)
                     InterstitialAd.load(

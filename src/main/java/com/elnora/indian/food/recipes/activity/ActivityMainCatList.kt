@@ -21,25 +21,31 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
-import ba.k_2
+import com.google.gson.GsonBuilder
+import okhttp3.OkHttpClient
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import androidx.core.text.HtmlCompat
 
 import com.elnora.indian.food.recipes.R
 import com.bumptech.glide.Glide
 
 import app.click.CategoryClickListener
 
-import f.j_2
+import androidx.appcompat.app.AppCompatActivity
 
 import java.util.concurrent.TimeUnit
 
-import qc.v_2
 
 import api.ApiService
 import api.ApiInterceptor
 import app.utils.AppUtils
 import model.CategoryResponse
 
-class ActivityMainCatList : j_2() {
+class ActivityMainCatList : AppCompatActivity() {
 
     /**
      * This same list object is handed to CategoryAdapter, which keeps the reference rather than a
@@ -61,10 +67,10 @@ class ActivityMainCatList : j_2() {
         setContentView(R.layout.layout_main_cat_list)
 
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
-        x(toolbar)
-        v()!!.m(true)
-        v()!!.n(true)
-        v()!!.p("")
+        setSupportActionBar(toolbar)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        supportActionBar!!.setDisplayShowHomeEnabled(true)
+        supportActionBar!!.setTitle("")
 
         swipe_refresh_layout = findViewById(R.id.swipe_refresh_layout)
         layout_menu = findViewById(R.id.layout_menu)
@@ -146,7 +152,7 @@ class ActivityMainCatList : j_2() {
     override fun onOptionsItemSelected(menuItem: MenuItem): Boolean {
         when (menuItem.itemId) {
             android.R.id.home -> {
-                u.b()
+                onBackPressedDispatcher.onBackPressed()
             }
         }
         // Home is also passed on to super, so the base class sees that event too.
@@ -197,24 +203,24 @@ class ActivityMainCatList : j_2() {
         println("== map : $MAP")
 
         // HTTP client with two-minute timeouts and the API interceptor
-        val clientBuilder = ec.w_2.b_2()
+        val clientBuilder = OkHttpClient.Builder()
         val unit = TimeUnit.MINUTES
-        clientBuilder.t = fc.d_2.b("timeout", 2L, unit)
-        clientBuilder.u = fc.d_2.b("timeout", 2L, unit)
-        clientBuilder.d.add(ApiInterceptor)
-        val client = ec.w_2(clientBuilder)
+        clientBuilder.connectTimeout(2L, unit)
+        clientBuilder.readTimeout(2L, unit)
+        clientBuilder.interceptors().add(ApiInterceptor)
+        val client = clientBuilder.build()
 
 
-        val gsonBuilder = k_2()
-        gsonBuilder.j = true
-        val gson = gsonBuilder.a()
+        val gsonBuilder = GsonBuilder()
+        gsonBuilder.setLenient()
+        val gson = gsonBuilder.create()
 
 
-        val retrofitBuilder = qc.w_2.b_2()
-        retrofitBuilder.b = client
-        retrofitBuilder.a("http://api.example/api/common-app/indian-food-recipes-eng/")
-        retrofitBuilder.d.add(rc.a_2(gson))
-        val api = retrofitBuilder.b().b(ApiService::class.java)
+        val retrofitBuilder = qc.OkHttpClient.Builder()
+        retrofitBuilder.client(client)
+        retrofitBuilder.baseUrl("http://api.example/api/common-app/indian-food-recipes-eng/")
+        retrofitBuilder.converterFactories().add(GsonConverterFactory.create(gson))
+        val api = retrofitBuilder.build().create(ApiService::class.java)
 
         val call = api?.getCategories(
             MAP
@@ -222,28 +228,25 @@ class ActivityMainCatList : j_2() {
 
 
         if (call != null) {
-            call.G(object : qc.d_2<List<CategoryResponse>> {
-                override fun a(
-                    call: qc.b_2<List<CategoryResponse>>,
-                    response: v_2<List<CategoryResponse>>
-                ) {
-                    if (response.a()) {
+            call.enqueue(object : Callback<List<CategoryResponse>> {
+                override fun onResponse(call: Call<List<CategoryResponse>>, response: Response<List<CategoryResponse>>) {
+                    if (response.isSuccessful) {
                         System.out.println(
-                            "--------status " + (response.b)!!.get(
+                            "--------status " + (response.body())!!.get(
                                 0
                             ).status
                         )
                         // Expects a non-null body with at least one element. Only element 0 is
                         // read; any further elements are ignored.
-                        if ((response.b)!![0].status == "success"
+                        if ((response.body())!![0].status == "success"
                         ) {
                             // Appends the categories of the first response element to the shared
                             // list. This is only reached when that element's status is "success".
                             categories.addAll(
-                                (response.b)!![0].category!!
+                                (response.body())!![0].category!!
 
                             )
-                            recyclerViewAdapter.d(categories.size - 1)
+                            recyclerViewAdapter.notifyItemInserted(categories.size - 1)
                         }
 
                         // Also covers a non-success status, which leaves the list as it was. If
@@ -256,7 +259,7 @@ class ActivityMainCatList : j_2() {
                             layout_menu.visibility = View.VISIBLE
                             layout_warning.visibility = View.GONE
                         }
-                        recyclerView.e0(
+                        recyclerView.scrollToPosition(
                             categories.size
                         )
                         progressBar.visibility = View.GONE
@@ -280,7 +283,7 @@ class ActivityMainCatList : j_2() {
 
                 // Failure path: it receives the Throwable and resets the same views as the error
                 // branch, with the same message.
-                override fun b(call: qc.b_2<List<CategoryResponse>>, t: Throwable) {
+                override fun onFailure(call: Call<List<CategoryResponse>>, t: Throwable) {
                     println("=== onFailure : " + t.message)
                     call.cancel()
                     swipe_refresh_layout.isRefreshing = false
@@ -301,7 +304,7 @@ class ActivityMainCatList : j_2() {
     class CategoryAdapter(var context: Context, arrayListAdapter: ArrayList<CategoryResponse.Category>) :
         RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-        private var categories = ArrayList<CategoryResponse.Category>()
+        var categories = ArrayList<CategoryResponse.Category>()
 
         private val viewTypeItem = 0
 
@@ -336,7 +339,7 @@ class ActivityMainCatList : j_2() {
                 is CategoryViewHolder -> {
                     viewHolder.titleView.text = categories[position].title
                     categories[position].description?.let {
-                        val text = i0.b_2.a(
+                        val text = HtmlCompat.fromHtml(
                             it,
                             Html.FROM_HTML_MODE_LEGACY
                         )
@@ -350,11 +353,11 @@ class ActivityMainCatList : j_2() {
                     // A first entry of five characters or fewer, such as "n/a", is treated as no
                     // image and shows the no-data icon.
                     if (listImage[0].length > 5) {
-                        Glide.e(context)
-                            .m(listImage.get(0))
-                            .l(R.drawable.icon_preview)
-                            .f(R.drawable.icon_preview)
-                            .B(viewHolder.imageView)
+                        Glide.with(context)
+                            .load(listImage.get(0))
+                            .placeholder(R.drawable.icon_preview)
+                            .error(R.drawable.icon_preview)
+                            .into(viewHolder.imageView)
                     } else {
                         viewHolder.imageView.setImageResource(R.drawable.app_icon_no_data)
                     }

@@ -23,13 +23,18 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
-import ba.k_2
+import com.bumptech.glide.Glide
+import com.google.gson.GsonBuilder
+import okhttp3.OkHttpClient
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
 import com.elnora.indian.food.recipes.R
 
-import ec.w_2
-
-import f.j_2
+import androidx.appcompat.app.AppCompatActivity
 
 import app.click.CategoryClickListener
 import app.click.ClickHandler
@@ -38,41 +43,42 @@ import app.click.SearchEditorListener
 
 import model.ContentResponse
 
-import network.ApiInterceptor
-import network.ApiService
+import api.ApiInterceptor
+import api.ApiService
 
 import app.utils.AppUtils
 
 import java.util.concurrent.TimeUnit
 
 @Suppress("NAME_SHADOWING")
-class ActivitySearchList : j_2() {
+class ActivitySearchList : AppCompatActivity() {
 
     //region ------------ Adapter ------------
 
     class SearchResultAdapter(
         var context: Context,
         var arrayListAdapter: ArrayList<ContentResponse.ContentItem>
-    ) : RecyclerView.e_2<RecyclerView.a0_2>() {
+    ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        val items get() = arrayListAdapter
 
         //region ------------ ViewHolders ------------
 
-        inner class RecipeViewHolder(view: View) : RecyclerView.a0_2(view) {
+        inner class RecipeViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             val titleView: TextView = view.findViewById(R.id.title)
             val imageView: ImageView = view.findViewById(R.id.image)
         }
 
-        inner class ProgressViewHolder(view: View) : RecyclerView.a0_2(view) {
+        inner class ProgressViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             val progressBar: ProgressBar = view.findViewById(R.id.progressBar)
         }
 
-        inner class FooterViewHolder(view: View) : RecyclerView.a0_2(view) {
+        inner class FooterViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             val infoTextView: TextView = view.findViewById(R.id.text_info)
         }
 
         //endregion
 
-        override fun f(parent: ViewGroup, viewType: Int): RecyclerView.a0_2 {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             return when (viewType) {
                 1 -> {
                     val view = LayoutInflater.from(parent.context)
@@ -99,7 +105,7 @@ class ActivitySearchList : j_2() {
          * types 1 and 2, which f() inflates as the progress and footer rows. Any other id is
          * treated as a recipe row (type 0).
          */
-        override fun c(position: Int): Int {
+        override fun getItemViewType(position: Int): Int {
             return when {
                 arrayListAdapter[position].id == "loading" -> 1
                 arrayListAdapter[position].id == "no_data" -> 2
@@ -107,9 +113,9 @@ class ActivitySearchList : j_2() {
             }
         }
 
-        override fun a(): Int = arrayListAdapter.size
+        override fun getItemCount(): Int = arrayListAdapter.size
 
-        override fun e(viewHolder: RecyclerView.a0_2, position: Int) {
+        override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
             when (viewHolder) {
                 is RecipeViewHolder -> {
                     viewHolder.titleView.text = arrayListAdapter[position].title
@@ -122,16 +128,16 @@ class ActivitySearchList : j_2() {
                     // "a.jpg,b.jpg" the first entry "a.jpg" has length 5, so the no-data icon is
                     // shown instead.
                     if (ims!![0].length > 5) {
-                        com.bumptech.glide.b_2.e(context)
-                            .m(ims[0])
-                            .l(R.drawable.icon_preview)
-                            .f(R.drawable.icon_preview)
-                            .B(viewHolder.imageView)
+                        Glide.with(context)
+                            .load(ims[0])
+                            .placeholder(R.drawable.icon_preview)
+                            .error(R.drawable.icon_preview)
+                            .into(viewHolder.imageView)
                     } else {
                         viewHolder.imageView.setImageResource(R.drawable.app_icon_no_data)
                     }
                     // The listener captures the position at bind time, not the item.
-                    viewHolder.a.setOnClickListener(CategoryClickListener(this, position))
+                    viewHolder.itemView.setOnClickListener(CategoryClickListener(this, position))
                 }
 
                 is ProgressViewHolder -> {
@@ -178,6 +184,10 @@ class ActivitySearchList : j_2() {
     lateinit var layout_menu: RelativeLayout
     lateinit var layout_warning: RelativeLayout
     lateinit var text_warning: TextView
+    val swipeRefreshLayout get() = swipe_refresh_layout
+    val layoutMenu get() = layout_menu
+    val layoutWarning get() = layout_warning
+    val textWarning get() = text_warning
     private lateinit var title: TextView
     lateinit var progressBar: ProgressBar
     lateinit var image: ImageView
@@ -209,11 +219,11 @@ class ActivitySearchList : j_2() {
         }
 
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
-        x(toolbar)
+        setSupportActionBar(toolbar)
 
-        v()!!.m(true)
-        v()!!.n(true)
-        v()!!.p("")
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        supportActionBar!!.setDisplayShowHomeEnabled(true)
+        supportActionBar!!.setTitle("")
 
         search_edit = findViewById(R.id.search_edit)
         icon_search = findViewById(R.id.icon_search)
@@ -229,12 +239,11 @@ class ActivitySearchList : j_2() {
         val ims: Array<String> = imageUrls?.split(",".toRegex())!!.toTypedArray()
 
         if (ims[0].length > 5) {
-            com.bumptech.glide.b_2.b(this)
-                .u.g(this)
-                .m(ims[0])
-                .l(R.drawable.icon_preview)
-                .f(R.drawable.icon_preview)
-                .B(image)
+            Glide.with(this)
+                .load(ims[0])
+                .placeholder(R.drawable.icon_preview)
+                .error(R.drawable.icon_preview)
+                .into(image)
         }
 
         recyclerView = findViewById(R.id.recyclerView)
@@ -286,8 +295,8 @@ class ActivitySearchList : j_2() {
 
             offset = START_OFFSET
             isLoading = false
-            recyclerView.recycledViewPool.a()
-            recyclerViewAdapter.a.b()
+            recyclerView.recycledViewPool.clear()
+            recyclerViewAdapter.notifyDataSetChanged()
 
             loadSearchResults()
 
@@ -298,12 +307,12 @@ class ActivitySearchList : j_2() {
             text_warning.text = "Please check your internet connection and try again ..."
         }
 
-        recyclerView.h(object : RecyclerView.q_2() {
-            override fun b(recyclerView: RecyclerView, dx: Int, dy: Int) {
+        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 // Offset stays 0 until a successful response returns at least one item. An empty
                 // first result therefore never triggers paging.
                 if (!isLoading && offset != 0) {
-                    if (gridLayoutManager.V0() == items.size - 1) {
+                    if (gridLayoutManager.findLastVisibleItemPosition() == items.size - 1) {
                         val cm =
                             getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                         var isConnected = false
@@ -343,9 +352,9 @@ class ActivitySearchList : j_2() {
                         val item = ContentResponse.ContentItem()
                         item.id = "loading"
                         items.add(item)
-                        recyclerViewAdapter.a.d(items.size - 1, 1)
+                        recyclerViewAdapter.notifyItemRangeInserted(items.size - 1, 1)
 
-                        recyclerView.e0(items.size - 1)
+                        recyclerView.scrollToPosition(items.size - 1)
                         isLoading = true
 
                         // The next page is requested 500 ms later, on the main thread.
@@ -374,31 +383,31 @@ class ActivitySearchList : j_2() {
 
         val interceptor = ApiInterceptor
 
-        val clientBuilder = w_2.b_2()
-        clientBuilder.t = fc.d_2.b("timeout", 2L, TimeUnit.MINUTES)
-        clientBuilder.u = fc.d_2.b("timeout", 2L, TimeUnit.MINUTES)
-        clientBuilder.d.add(interceptor)
-        val client = w_2(clientBuilder)
+        val clientBuilder = OkHttpClient.Builder()
+        clientBuilder.connectTimeout(2L, TimeUnit.MINUTES)
+        clientBuilder.readTimeout(2L, TimeUnit.MINUTES)
+        clientBuilder.interceptors().add(interceptor)
+        val client = clientBuilder.build()
 
-        val gsonBuilder = k_2()
-        gsonBuilder.j = true
-        val gson = gsonBuilder.a()
+        val gsonBuilder = GsonBuilder()
+        gsonBuilder.setLenient()
+        val gson = gsonBuilder.create()
 
-        val retrofitBuilder = qc.w_2.b_2()
-        retrofitBuilder.b = client
-        retrofitBuilder.a("http://api.recipes.example/api/common-app/indian-food-recipes-eng/")
-        retrofitBuilder.d.add(rc.a_2(gson))
-        val retrofit = retrofitBuilder.b().b(ApiService::class.java)
+        val retrofitBuilder = qc.OkHttpClient.Builder()
+        retrofitBuilder.client(client)
+        retrofitBuilder.baseUrl("http://api.recipes.example/api/common-app/indian-food-recipes-eng/")
+        retrofitBuilder.converterFactories().add(GsonConverterFactory.create(gson))
+        val retrofit = retrofitBuilder.build().create(ApiService::class.java)
 
         val call = retrofit?.getContentList(map)
 
-        call?.G(object : qc.d_2<List<ContentResponse>> {
-            override fun a(call: qc.b_2<List<ContentResponse>>, response: qc.v_2<List<ContentResponse>>) {
+        call?.enqueue(object : Callback<List<ContentResponse>> {
+            override fun onResponse(call: Call<List<ContentResponse>>, response: Response<List<ContentResponse>>) {
 
                 // Only the first element of the response list is read for status and contents.
-                if (response.a()) {
+                if (response.isSuccessful) {
 
-                    println("== status : ${response.b!![0].status}")
+                    println("== status : ${response.body()!![0].status}")
 
                     // On the first page the list is cleared. On later pages only the trailing
                     // placeholder row is removed.
@@ -409,16 +418,16 @@ class ActivitySearchList : j_2() {
                             items.removeAt(items.size - 1)
                             val scrollPosition: Int = items.size
 
-                            recyclerViewAdapter.a.e(scrollPosition, 1)
+                            recyclerViewAdapter.notifyItemRangeRemoved(scrollPosition, 1)
                         }
                     }
 
-                    println("--------status " + response.b!![0].status)
+                    println("--------status " + response.body()!![0].status)
                     // When the status is not "success", nothing is appended. Offset and isLoading
                     // are left unchanged, so paging does not resume from this response.
-                    if (response.b!![0].status == "success") {
-                        items.addAll(response.b!![0].contents!!)
-                        recyclerViewAdapter.d(items.size - 1)
+                    if (response.body()!![0].status == "success") {
+                        items.addAll(response.body()!![0].contents!!)
+                        recyclerViewAdapter.notifyItemInserted(items.size - 1)
                         isLoading = false
 
                         // The new offset is the total item count, so the next request continues
@@ -437,7 +446,7 @@ class ActivitySearchList : j_2() {
                         layout_warning.visibility = View.GONE
                     }
 
-                    recyclerView.e0(items.size)
+                    recyclerView.scrollToPosition(items.size)
 
                     progressBar.visibility = View.GONE
                     swipe_refresh_layout.isRefreshing = false
@@ -457,7 +466,7 @@ class ActivitySearchList : j_2() {
 
             // A network or parsing failure hides the list and shows the generic error, even if
             // earlier pages were already loaded.
-            override fun b(call: qc.b_2<List<ContentResponse>>, t: Throwable) {
+            override fun onFailure(call: Call<List<ContentResponse>>, t: Throwable) {
                 println("=== onFailure : ${t.message}")
                 call.cancel()
                 swipe_refresh_layout.isRefreshing = false
@@ -475,7 +484,7 @@ class ActivitySearchList : j_2() {
 
     override fun onOptionsItemSelected(menuItem: MenuItem): Boolean {
         when (menuItem.itemId) {
-            android.R.id.home -> u.b()
+            android.R.id.home -> onBackPressedDispatcher.onBackPressed()
         }
 
         return super.onOptionsItemSelected(menuItem)

@@ -35,10 +35,17 @@ import app.click.DispatchingHandler
 import com.elnora.indian.food.recipes.R
 import com.bumptech.glide.Glide
 
-import f.j_2
+import androidx.appcompat.app.AppCompatActivity
 
 import java.util.concurrent.TimeUnit
 
+import com.google.gson.GsonBuilder
+import okhttp3.OkHttpClient
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import model.ContentResponse
 import model.ContentResponse.ContentItem
 
@@ -48,7 +55,7 @@ import app.utils.AppUtils
  * Shows sub-category or favorite contents in a two-column grid and loads further pages as the list
  * is scrolled to its end.
  */
-class ActivitySubCatList : j_2() {
+class ActivitySubCatList : AppCompatActivity() {
     lateinit var warningLayout: RelativeLayout
     lateinit var progressBar: ProgressBar
     lateinit var recyclerView: RecyclerView
@@ -92,10 +99,10 @@ class ActivitySubCatList : j_2() {
         database.execSQL("CREATE TABLE IF NOT EXISTS table_fav_content (id INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT, content_id INTEGER)")
 
         val toolbar: Toolbar? = findViewById(R.id.toolbar)
-        x(toolbar)
-        v()!!.m(true)
-        v()!!.n(true)
-        v()!!.p("")
+        setSupportActionBar(toolbar)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        supportActionBar!!.setDisplayShowHomeEnabled(true)
+        supportActionBar!!.setTitle("")
 
         swipeRefreshLayout = findViewById(R.id.swipe_refresh_layout)
         titleView = findViewById(R.id.title)
@@ -114,14 +121,14 @@ class ActivitySubCatList : j_2() {
         // sample drawable.
         if (urlArray!![0].length > 5) {
             Glide.with(this).load(urlArray[0])
-                .l(R.drawable.image_sample3)
-                .f(R.drawable.image_sample3)
+                .placeholder(R.drawable.image_sample3)
+                .error(R.drawable.image_sample3)
                 .into(imageView)
         } else {
             Glide.with(this)
                 .load(R.drawable.image_sample3)
-                .l(R.drawable.image_sample3)
-                .f(R.drawable.image_sample3)
+                .placeholder(R.drawable.image_sample3)
+                .error(R.drawable.image_sample3)
                 .into(imageView)
         }
 
@@ -171,8 +178,8 @@ class ActivitySubCatList : j_2() {
             // makes the response replace items, and keeps the scroll listener idle.
             pageOffset = 0
             loading = false
-            recyclerView.recycledViewPool.a()
-            adapter.a.b()
+            recyclerView.recycledViewPool.clear()
+            adapter.notifyDataSetChanged()
             fetchContents()
         }
         // no internet connection
@@ -183,13 +190,13 @@ class ActivitySubCatList : j_2() {
             warningText.text = "Please check your internet connection and try again ..."
         }
 
-        recyclerView.h(object : RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 // Paging starts only after a first page has loaded (pageOffset != 0) and while no
                 // request is in flight. loading guards against firing one request per scroll
                 // event.
                 if (!loading && pageOffset != 0) {
-                    if ((gridLayoutManager as LinearLayoutManager).V0() == items.size - 1) {
+                    if ((gridLayoutManager as LinearLayoutManager).findLastVisibleItemPosition() == items.size - 1) {
                         // check internet
                         val connectivityManager =
                             getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -225,8 +232,8 @@ class ActivitySubCatList : j_2() {
                         val contentItem = ContentItem()
                         contentItem.id = "loading"
                         items.add(contentItem)
-                        adapter.a.d(items.size - 1, 1)
-                        recyclerView.e0(items.size - 1)
+                        adapter.notifyItemRangeInserted(items.size - 1, 1)
+                        recyclerView.scrollToPosition(items.size - 1)
                         loading = true
                         // The fetch runs 500 ms later on the main looper, after the placeholder
                         // row has been added.
@@ -239,7 +246,7 @@ class ActivitySubCatList : j_2() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
-            android.R.id.home -> u.b()
+            android.R.id.home -> onBackPressedDispatcher.onBackPressed()
         }
         return super.onOptionsItemSelected(item)
     }
@@ -293,8 +300,8 @@ class ActivitySubCatList : j_2() {
                 pageOffset = 0
                 loading = false
                 // clear recycler view cache
-                recyclerView.recycledViewPool.a()
-                adapter.a.b()
+                recyclerView.recycledViewPool.clear()
+                adapter.notifyDataSetChanged()
                 // fetch contents from server
                 fetchContents()
             }
@@ -362,35 +369,32 @@ class ActivitySubCatList : j_2() {
         System.out.println("== map : $params")
 
         // http client with two minute timeouts and the api interceptor
-        val httpClientBuilder = ec.w_2.b_2()
+        val httpClientBuilder = OkHttpClient.Builder()
         val timeUnit = TimeUnit.MINUTES
-        httpClientBuilder.t = fc.d_2.b("timeout", 2L, timeUnit)
-        httpClientBuilder.u = fc.d_2.b("timeout", 2L, timeUnit)
-        httpClientBuilder.d.add(ApiInterceptor)
-        val httpClient = ec.w_2(httpClientBuilder)
+        httpClientBuilder.connectTimeout(2L, timeUnit)
+        httpClientBuilder.readTimeout(2L, timeUnit)
+        httpClientBuilder.interceptors().add(ApiInterceptor)
+        val httpClient = httpClientBuilder.build()
 
         // json parser for the converter
-        val gsonBuilder = ba.k_2()
-        gsonBuilder.j = true
-        val gson: ba.j_2 = gsonBuilder.a()
+        val gsonBuilder = GsonBuilder()
+        gsonBuilder.setLenient()
+        val gson = gsonBuilder.create()
 
-        val retrofitBuilder = qc.w_2.b_2()
-        retrofitBuilder.b = httpClient
-        retrofitBuilder.a("http://common.example/api/common-app/indian-food-recipes-eng/")
-        retrofitBuilder.d.add(rc.a_2(gson))
-        val _api: ApiService? = retrofitBuilder.b().b(ApiService::class.java)
+        val retrofitBuilder = qc.OkHttpClient.Builder()
+        retrofitBuilder.client(httpClient)
+        retrofitBuilder.baseUrl("http://common.example/api/common-app/indian-food-recipes-eng/")
+        retrofitBuilder.converterFactories().add(GsonConverterFactory.create(gson))
+        val _api: ApiService? = retrofitBuilder.build().create(ApiService::class.java)
 
         val call = _api?.getContentList(params)
 
-        call?.G(object : qc.d_2<List<ContentResponse>> {
-            override fun a(
-                call: qc.b_2<List<ContentResponse>>,
-                response: qc.v_2<List<ContentResponse>>
-            ) {
-                if (response.a()) {
+        call?.enqueue(object : Callback<List<ContentResponse>> {
+            override fun onResponse(call: Call<List<ContentResponse>>, response: Response<List<ContentResponse>>) {
+                if (response.isSuccessful) {
                     // Assumes the body holds at least one response; the status of element 0
                     // decides the outcome.
-                    System.out.println("== status : " + response.b!![0].status)
+                    System.out.println("== status : " + response.body()!![0].status)
 
                     // On the first page the response replaces the list. On later pages the
                     // trailing "loading" placeholder is removed first, so new items follow the
@@ -403,16 +407,16 @@ class ActivitySubCatList : j_2() {
                         // This assumes the last item is the placeholder added by the scroll
                         // listener.
                         items.removeAt(items.size - 1)
-                        adapter.a.e(items.size, 1)
+                        adapter.notifyItemRangeRemoved(items.size, 1)
                     }
-                    System.out.println("--------status " + response.b!![0].status)
+                    System.out.println("--------status " + response.body()!![0].status)
                     // Only status "success" appends items and resets loading. Any other status
                     // leaves loading true, so scrolling sends no further page request until a full
                     // reload.
-                    if (response.b!![0].status == "success") {
-                        val contentArray = response.b!![0].contents
+                    if (response.body()!![0].status == "success") {
+                        val contentArray = response.body()!![0].contents
                         items.addAll(contentArray!!)
-                        adapter.d(items.size - 1)
+                        adapter.notifyItemInserted(items.size - 1)
                         loading = false
                         // pageOffset becomes the item count, e.g. 20 after a first page of 20.
                         // That enables the scroll listener and becomes the next limit value.
@@ -429,7 +433,7 @@ class ActivitySubCatList : j_2() {
                         warningLayout.visibility = View.GONE
                     }
 
-                    recyclerView.e0(items.size)
+                    recyclerView.scrollToPosition(items.size)
                     progressBar.visibility = View.GONE
                     swipeRefreshLayout.setRefreshing(false)
                 } else {
@@ -445,7 +449,7 @@ class ActivitySubCatList : j_2() {
                 }
             }
 
-            override fun b(call: qc.b_2<List<ContentResponse>>, t: Throwable) {
+            override fun onFailure(call: Call<List<ContentResponse>>, t: Throwable) {
                 System.out.println("=== onFailure : " + t.message)
                 call.cancel()
                 swipeRefreshLayout.setRefreshing(false)
@@ -511,8 +515,8 @@ class ActivitySubCatList : j_2() {
                 if (urlArray!![0].length > 5) {
                     Glide.with(context)
                         .load(urlArray[0])
-                        .l(R.drawable.icon_preview)
-                        .f(R.drawable.icon_preview)
+                        .placeholder(R.drawable.icon_preview)
+                        .error(R.drawable.icon_preview)
                         .into(holder.imageView)
                 } else {
                     holder.imageView.setImageResource(R.drawable.app_icon_no_data)

@@ -10,19 +10,19 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.b1_2;
+import app.web.ShowProgressRunnable;
 
 import com.elnora.indian.food.recipes.R;
 
 import app.click.LongClickHandler;
 
-import compat.CompatActivity;
-import compat.SupportActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.ActionBar;
 
-import intrinsics.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ActivityWebview
-  extends CompatActivity
+  extends AppCompatActivity
 {
   public static final int DEFAULT_STATE = 0;
   public ProgressBar progressBar;
@@ -36,23 +36,23 @@ public final class ActivityWebview
     super.onCreate(savedInstanceState);
     setContentView(R.layout.layout_webview);
     View view = findViewById(R.id.progressbar);
-    KotlinIntrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.progressbar)");
+    Intrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.progressbar)");
     progressBar = ((ProgressBar)view);
     view = findViewById(R.id.toolbar);
-    KotlinIntrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.toolbar)");
+    Intrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.toolbar)");
     (toolbar = ((Toolbar)view)).setVisibility(0);
     Toolbar appBar = toolbar;
     if (appBar == null)
     {
-      KotlinIntrinsics.throwUninitializedPropertyAccessException("toolbar");
+      Intrinsics.throwUninitializedPropertyAccessException("toolbar");
       throw null;
     }
     getDelegate().setSupportActionBar(appBar);
-    SupportActionBar actionBar = getSupportActionBar();
-    KotlinIntrinsics.checkNotNull(actionBar);
+    ActionBar actionBar = getSupportActionBar();
+    Intrinsics.checkNotNull(actionBar);
     actionBar.setDisplayHomeAsUpEnabled(true);
     actionBar = getSupportActionBar();
-    KotlinIntrinsics.checkNotNull(actionBar);
+    Intrinsics.checkNotNull(actionBar);
     actionBar.setDisplayShowHomeEnabled(true);
     Intent intent = getIntent();
     if (intent != null)
@@ -67,7 +67,7 @@ public final class ActivityWebview
     message.append(title);
     System.out.println(message.toString());
     actionBar = getSupportActionBar();
-    KotlinIntrinsics.checkNotNull(actionBar);
+    Intrinsics.checkNotNull(actionBar);
     actionBar.setTitle(title);
     WebView webView = (WebView)findViewById(R.id.web);
     webView.clearCache(true);
@@ -75,9 +75,9 @@ public final class ActivityWebview
     webView.getSettings().setJavaScriptEnabled(true);
     webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
     String pageUrl = url;
-    KotlinIntrinsics.checkNotNull(pageUrl);
+    Intrinsics.checkNotNull(pageUrl);
     webView.loadUrl(pageUrl);
-    webView.setOnLongClickListener(LongClickHandler.INSTANCE);
+    webView.setOnLongClickListener(LongClickHandler.zeroInstance);
     webView.setWebViewClient(new WebViewClient()
     {
       public static final int DEFAULT_CLIENT_STATE = 0;
@@ -85,8 +85,8 @@ public final class ActivityWebview
       @Override
       public void onPageFinished(WebView view, String url)
       {
-        KotlinIntrinsics.checkNotNullParameter(view, "view");
-        KotlinIntrinsics.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(url, "url");
         try
         {
           ProgressBar bar = progressBar;
@@ -96,7 +96,7 @@ public final class ActivityWebview
           }
           else
           {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("progressbar");
+            Intrinsics.throwUninitializedPropertyAccessException("progressbar");
             throw null;
           }
         }
@@ -107,9 +107,9 @@ public final class ActivityWebview
       @Override
       public void onPageStarted(WebView view, String url, Bitmap favicon)
       {
-        KotlinIntrinsics.checkNotNullParameter(view, "view");
-        KotlinIntrinsics.checkNotNullParameter(url, "url");
-        runOnUiThread(new b1_2(ActivityWebview.this));
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(url, "url");
+        runOnUiThread(new ShowProgressRunnable(ActivityWebview.this));
         super.onPageStarted(view, url, favicon);
       }
     });
@@ -118,9 +118,9 @@ public final class ActivityWebview
   @Override
   public boolean onOptionsItemSelected(MenuItem menuItem)
   {
-    KotlinIntrinsics.checkNotNullParameter(menuItem, "menuItem");
+    Intrinsics.checkNotNullParameter(menuItem, "menuItem");
     if (menuItem.getItemId() == android.R.id.home) {
-      backPressedDispatcher.onBackPressed();
+      getOnBackPressedDispatcher().onBackPressed();
     }
     return super.onOptionsItemSelected(menuItem);
   }

@@ -3,7 +3,7 @@ package com.elnora.indian.food.recipes.activity;
 import android.app.Application;
 import android.database.sqlite.SQLiteDatabase;
 
-import intrinsics.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MyApplication
   extends Application
@@ -13,7 +13,7 @@ public final class MyApplication
   {
     super.onCreate();
     SQLiteDatabase database = openOrCreateDatabase("food_db", 0, null);
-    KotlinIntrinsics.checkNotNull(database);
+    Intrinsics.checkNotNull(database);
     database.execSQL("CREATE TABLE IF NOT EXISTS table_fav_content (id INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT, content_id INTEGER)");
   }
 }

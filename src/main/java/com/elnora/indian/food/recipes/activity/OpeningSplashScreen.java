@@ -6,10 +6,10 @@ import android.os.Handler;
 
 import com.elnora.indian.food.recipes.R;
 
-import compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 public class OpeningSplashScreen
-  extends CompatActivity
+  extends AppCompatActivity
 {
   @Override
   public void onCreate(Bundle savedInstanceState)

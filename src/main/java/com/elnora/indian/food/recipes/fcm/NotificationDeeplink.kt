@@ -6,12 +6,12 @@ import android.os.Bundle
 import app.utils.AppUtils
 import app.web.ContentActivity
 import com.elnora.indian.food.recipes.activity.ActivityContentFullView
-import f.j_2
+import androidx.appcompat.app.AppCompatActivity
 
 /**
  * Opens the screen that matches the url received with a push notification.
  */
-class NotificationDeeplink : j_2() {
+class NotificationDeeplink : AppCompatActivity() {
 
     internal var url: String? = ""
     internal var title: String? = ""

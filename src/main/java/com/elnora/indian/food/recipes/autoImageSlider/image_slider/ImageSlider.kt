@@ -14,11 +14,12 @@ import androidx.viewpager.widget.ViewPager
 import app.utils.PrefsStore
 import com.elnora.indian.food.recipes.R
 import com.elnora.indian.food.recipes.autoImageSlider.image_slider.viewpagerindicator.CirclePageIndicator
-import com.bumptech.glide.b_2
-import e3.k_2
-import f.j_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.gif.GifOptions
+import androidx.appcompat.app.AppCompatActivity
 
-class ImageSlider : j_2() {
+class ImageSlider : AppCompatActivity() {
 
     private var viewPager: ViewPager? = null
     lateinit var images: Array<String>
@@ -26,7 +27,7 @@ class ImageSlider : j_2() {
     private var settings: PrefsStore? = null
 
     override fun onBackPressed() {
-        u.b()
+        onBackPressedDispatcher.onBackPressed()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -35,12 +36,12 @@ class ImageSlider : j_2() {
 
         settings = PrefsStore()
         toolbar = findViewById(R.id.toolbar)
-        u().y(toolbar)
-        v()!!.let { actionBar ->
-            actionBar.m(true)
+        delegate.setSupportActionBar(toolbar)
+        supportActionBar!!.let { actionBar ->
+            actionBar.setDisplayHomeAsUpEnabled(true)
         }
-        v()!!.let { actionBar ->
-            actionBar.n(true)
+        supportActionBar!!.let { actionBar ->
+            actionBar.setDisplayShowHomeEnabled(true)
         }
         viewPager = findViewById<View>(R.id.pager) as ViewPager
         val mIndicator = findViewById<View>(R.id.indicator) as CirclePageIndicator
@@ -62,13 +63,13 @@ class ImageSlider : j_2() {
 
         // Set after the adapter is attached, so the saved "position" indexes into these pages.
         viewPager!!.setCurrentItem(settings!!.getInt(this, "position"))
-        val mPageChangeListener: ViewPager.h_2 = object : ViewPager.h_2 {
+        val mPageChangeListener: ViewPager.OnPageChangeListener = object : ViewPager.OnPageChangeListener {
             // The title shows the one-based page over the total. Position 2 of 5 images reads
             // "Title (3/5)".
-            override fun a(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                 // ActionBar title with total selected image count
-                v()!!.let { actionBar ->
-                    actionBar.p(
+                supportActionBar!!.let { actionBar ->
+                    actionBar.setTitle(
                         settings!!.getString(
                             this@ImageSlider,
                             "title"
@@ -76,23 +77,19 @@ class ImageSlider : j_2() {
                     )
                 }
             }
-            override fun b(state: Int) {}
-            override fun c(position: Int) {}
+            override fun onPageScrollStateChanged(state: Int) {}
+            override fun onPageSelected(position: Int) {}
         }
 
         // Add a listener that will be notified of swipes
-        if (viewPager!!.l0 == null) {
-            // The listener list can still be null here, so it is created before the first add.
-            viewPager!!.l0 = ArrayList<ViewPager.h_2>()
-        }
-        viewPager!!.l0.add(mPageChangeListener)
+        viewPager!!.addOnPageChangeListener(mPageChangeListener)
     }
 
     override fun onOptionsItemSelected(menuItem: MenuItem): Boolean {
         // Handle presses on the action bar items
         when (menuItem.itemId) {
             android.R.id.home -> {
-                u.b()
+                onBackPressedDispatcher.onBackPressed()
             }
         }
         return super.onOptionsItemSelected(menuItem)
@@ -123,14 +120,14 @@ class ImageSlider : j_2() {
             titleTextView!!.text = "" + (position + 1) + "/" + images.size
             // Each URL is trimmed because a space after a comma in the stored list stays attached
             // to the split part.
-            b_2.e(context)
-                .m(images[position].trim())
-                .q(true)
-                .d(k_2.b)
-                .l(R.drawable.icon_preview)
-                .o(p3.g_2.b, true)
-                .e()
-                .B(imageView!!)
+            Glide.with(context)
+                .load(images[position].trim())
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .placeholder(R.drawable.icon_preview)
+                .set(GifOptions.DISABLE_ANIMATION, true)
+                .dontAnimate()
+                .into(imageView!!)
 
             container.addView(frameLayout, 0)
             return frameLayout

@@ -1,0 +1,7 @@
+package app.recipes.contracts;
+
+/**
+ * Receives the content a ContentSource loads.
+ */
+public interface ContentCallback {
+}

@@ -1,0 +1,8 @@
+// Stand-in for an internal type of Firebase's data transport library (an event wrapping a payload,
+// built by DispatchingHandler.publish): only the members the app's merged callbacks use.
+package e4;
+
+public class a_2<T> {
+    public a_2(Object a, T b, d_2 c) {
+    }
+}
