@@ -31,7 +31,7 @@ import kotlin.text.StringsKt;
  * Response callback for the home screen request. It fills the activity's lists from element 0 of
  * the response body and switches between the menu layout and the warning layout.
  */
-public final class HomeDataCallback implements Callback {
+public final class HomeDataCallback implements Callback<List<HomeResponse>> {
     public final ActivityHome activity;
 
     public HomeDataCallback(ActivityHome activity) {
@@ -39,7 +39,7 @@ public final class HomeDataCallback implements Callback {
     }
 
     @Override
-    public void onResponse(Call call, Response response) {
+    public void onResponse(Call<List<HomeResponse>> call, Response<List<HomeResponse>> response) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(response, "response");
         // A null body shows the warning layout. Only element 0 of the body list is read, so an
@@ -210,7 +210,7 @@ public final class HomeDataCallback implements Callback {
      * response.
      */
     @Override
-    public void onFailure(Call call, Throwable t) {
+    public void onFailure(Call<List<HomeResponse>> call, Throwable t) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(t, "t");
         PrintStream printStream = System.out;

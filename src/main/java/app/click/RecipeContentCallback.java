@@ -31,7 +31,7 @@ import kotlin.text.StringsKt;
  * Fills the content screen from the first item of a content response: a list entry, the action bar
  * title, the image slider and the web view. Otherwise it shows the error layout.
  */
-public final class RecipeContentCallback implements Callback {
+public final class RecipeContentCallback implements Callback<List<ContentResponse>> {
     public final ActivityContentFullView activity;
 
 
@@ -41,7 +41,7 @@ public final class RecipeContentCallback implements Callback {
 
 
     @Override
-    public void onResponse(Call call, Response response) {
+    public void onResponse(Call<List<ContentResponse>> call, Response<List<ContentResponse>> response) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(response, "response");
         if(response.body() != null) {
@@ -244,7 +244,7 @@ public final class RecipeContentCallback implements Callback {
     }
 
     @Override
-    public void onFailure(Call call, Throwable t) {
+    public void onFailure(Call<List<ContentResponse>> call, Throwable t) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(t, "t");
         this.activity.getLoadingView().setVisibility(8);

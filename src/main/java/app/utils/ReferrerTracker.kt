@@ -21,6 +21,10 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 import java.util.concurrent.TimeUnit
 
+import app.utils.AppUtils.getDeviceName
+import app.utils.AppUtils.getVersionCode
+import app.utils.AppUtils.getVersionName
+
 object ReferrerTracker {
 
     // Sends the install referrer details together with device and app info to the backend

@@ -133,7 +133,7 @@ class ActivityContentFullView : AppCompatActivity() {
         val spec = specBuilder.create()
 
         // build retrofit object
-        val retrofitBuilder = qc.OkHttpClient.Builder()
+        val retrofitBuilder = Retrofit.Builder()
         retrofitBuilder.client(client)
         retrofitBuilder.baseUrl("https://common.recipes-api.example/api/common-app/indian-food-recipes-eng/")
         retrofitBuilder.converterFactories().add(GsonConverterFactory.create(spec))

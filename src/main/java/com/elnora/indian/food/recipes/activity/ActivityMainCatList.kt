@@ -216,7 +216,7 @@ class ActivityMainCatList : AppCompatActivity() {
         val gson = gsonBuilder.create()
 
 
-        val retrofitBuilder = qc.OkHttpClient.Builder()
+        val retrofitBuilder = Retrofit.Builder()
         retrofitBuilder.client(client)
         retrofitBuilder.baseUrl("http://api.example/api/common-app/indian-food-recipes-eng/")
         retrofitBuilder.converterFactories().add(GsonConverterFactory.create(gson))
@@ -419,9 +419,9 @@ class ActivityMainCatList : AppCompatActivity() {
             val imageView: ImageView = view.findViewById(R.id.image)
         }
 
-        inner class EmptyViewHolder protected constructor() : RecyclerView.ViewHolder(null)
+        inner class EmptyViewHolder protected constructor() : RecyclerView.ViewHolder(View(context))
 
-        inner class ErrorViewHolder protected constructor() : RecyclerView.ViewHolder(null)
+        inner class ErrorViewHolder protected constructor() : RecyclerView.ViewHolder(View(context))
 
     }
 

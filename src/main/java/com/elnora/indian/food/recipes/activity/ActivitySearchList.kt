@@ -393,7 +393,7 @@ class ActivitySearchList : AppCompatActivity() {
         gsonBuilder.setLenient()
         val gson = gsonBuilder.create()
 
-        val retrofitBuilder = qc.OkHttpClient.Builder()
+        val retrofitBuilder = Retrofit.Builder()
         retrofitBuilder.client(client)
         retrofitBuilder.baseUrl("http://api.recipes.example/api/common-app/indian-food-recipes-eng/")
         retrofitBuilder.converterFactories().add(GsonConverterFactory.create(gson))

@@ -381,7 +381,7 @@ class ActivitySubCatList : AppCompatActivity() {
         gsonBuilder.setLenient()
         val gson = gsonBuilder.create()
 
-        val retrofitBuilder = qc.OkHttpClient.Builder()
+        val retrofitBuilder = Retrofit.Builder()
         retrofitBuilder.client(httpClient)
         retrofitBuilder.baseUrl("http://common.example/api/common-app/indian-food-recipes-eng/")
         retrofitBuilder.converterFactories().add(GsonConverterFactory.create(gson))
