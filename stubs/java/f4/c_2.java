@@ -16,7 +16,14 @@ public class c_2 {
     }
 
     public static class b_2 {
+        public final int a;
+        public final URL b;
+        public final long c;
+
         public b_2(int a, URL b, long c) {
+            this.a = a;
+            this.b = b;
+            this.c = c;
         }
     }
 }
