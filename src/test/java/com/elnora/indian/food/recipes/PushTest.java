@@ -1,0 +1,62 @@
+package com.elnora.indian.food.recipes;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.elnora.indian.food.recipes.activity.ActivityContentFullView;
+import com.elnora.indian.food.recipes.fcm.MyFirebaseMessagingService;
+import com.elnora.indian.food.recipes.fcm.NotificationDeeplink;
+import com.google.firebase.messaging.RemoteMessage;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+
+    @Test
+    public void pushPostsANotificationThatOpensItsLinkAndANewTokenIsStored() {
+        Context context = RuntimeEnvironment.getApplication();
+        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        ShadowNotificationManager notifications = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE));
+        Map<String, String> data = new HashMap<>();
+        data.put("noti_type", "1");
+        data.put("noti_name", "recipe");
+        data.put("title", "Dal Tadka");
+        data.put("message", "Cook it tonight");
+        data.put("description", "https://www.foodapp.example/indian-food-recipes-eng/contentview?id=101&title=Dal");
+
+        service.onMessageReceived(new RemoteMessage.Builder("x").setData(data).build());
+        assertEquals("a message without image_url posts nothing", 0, notifications.size());
+
+        data.put("image_url", "");
+        service.onMessageReceived(new RemoteMessage.Builder("x").setData(data).build());
+        Notification n = notifications.getAllNotifications().get(0);
+        assertEquals("Dal Tadka", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("Cook it tonight", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        Intent tap = shadowOf(n.contentIntent).getSavedIntent();
+        assertEquals(NotificationDeeplink.class.getName(), tap.getComponent().getClassName());
+        assertEquals("Dal Tadka", tap.getStringExtra("title"));
+        assertEquals(data.get("description"), tap.getStringExtra("noti_url"));
+
+        NotificationDeeplink link = Robolectric.buildActivity(NotificationDeeplink.class, tap).setup().get();
+        Intent recipe = shadowOf(link).getNextStartedActivity();
+        assertEquals(ActivityContentFullView.class.getName(), recipe.getComponent().getClassName());
+        assertEquals("101", recipe.getStringExtra("id"));
+
+        service.onNewToken("token-1");
+        assertEquals("token-1", context.getSharedPreferences("com.elnora.indian.food.recipes", 0).getString("USER_FCM_TOKEN", null));
+    }
+}
