@@ -1,0 +1,103 @@
+package com.elnora.indian.food.recipes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elnora.indian.food.recipes.activity.ActivityHome;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 2: the home screen's request and what it shows for each answer. */
+public class HomeTest extends BackendTest {
+    static final String WRONG = "Something went wrong. Please try again later ...";
+    static final String NO_NET = "Please check your internet connection and try again ...";
+
+    /** Starts home and runs the looper until its answer has been shown. */
+    static ActivityHome startHome() {
+        ActivityHome home = Robolectric.buildActivity(ActivityHome.class).setup().get();
+        waitUntil(() -> home.getProgressBar().getVisibility() == View.GONE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        shadowOf(home).clearNextStartedActivities(); // the notification permission request
+        return home;
+    }
+
+    static View row(ActivityHome home, int category) {
+        return home.recyclerView.findViewHolderForAdapterPosition(category).itemView;
+    }
+
+    @Test
+    public void onlineHomeShowsEachCategoryWithItsRowsAndTheSlider() {
+        ActivityHome home = startHome();
+        assertEquals("home", requests("home").get(0).get("action"));
+        assertEquals(View.VISIBLE, home.getLayoutMenu().getVisibility());
+        assertEquals(View.GONE, home.getLayoutWarning().getVisibility());
+        String[] titles = {"Curries and Dals", "Rice and Breads", "Snacks and Street Food", "Sweets and Drinks"};
+        int[] rows = {5, 5, 5, 3};
+        RecyclerView list = home.recyclerView;
+        assertEquals(4, list.getAdapter().getItemCount());
+        for (int i = 0; i < 4; i++) {
+            assertEquals(titles[i], ((TextView) row(home, i).findViewById(R.id.title)).getText().toString());
+            assertEquals(rows[i], ((ViewGroup) row(home, i).findViewById(R.id.dynamicLayout)).getChildCount());
+        }
+        TextView first = ((ViewGroup) row(home, 0).findViewById(R.id.dynamicLayout)).getChildAt(0).findViewById(R.id.title);
+        assertEquals("Dal Tadka", first.getText().toString());
+        assertEquals("101", first.getTag());
+        assertEquals(View.VISIBLE, home.imageSliderCard.getVisibility());
+        assertEquals(3, home.getSliderView().getViewPager().getAdapter().getCount());
+    }
+
+    @Test
+    public void successWithoutSlidesHidesTheSliderAndAnEmptyCategoryHidesItsRow() throws Exception {
+        answerAll(200, "[{\"status\":\" Success \",\"slider\":[],\"category\":[{\"id\":\"8\",\"title\":\"Empty\",\"image\":\"\","
+                + "\"contentList\":[]},{\"id\":\"9\",\"title\":\"Full\",\"image\":\"\",\"contentList\":[{\"id\":\"1\",\"title\":\"One\",\"image\":\"\"}]}]}]");
+        ActivityHome home = startHome();
+        assertEquals(View.VISIBLE, home.getLayoutMenu().getVisibility());
+        assertEquals(View.GONE, home.imageSliderCard.getVisibility());
+        assertEquals(View.GONE, row(home, 0).findViewById(R.id.layout_main).getVisibility());
+        assertEquals(View.VISIBLE, row(home, 1).findViewById(R.id.layout_main).getVisibility());
+    }
+
+    @Test
+    public void badStatusNullBodyAndFailedRequestShowTheWarning() throws Exception {
+        answerAll(200, "[{\"status\":\"failed\",\"category\":[],\"slider\":[]}]");
+        assertWarning(startHome(), WRONG);
+        stopCanned();
+        answerAll(200, "null");
+        assertWarning(startHome(), WRONG);
+        stopCanned();
+        failAll();
+        assertWarning(startHome(), WRONG);
+    }
+
+    @Test
+    public void offlineHomeSendsNothingShowsTheNoInternetWarningAndKeepsLinksClosed() {
+        offline();
+        ActivityHome home = startHome();
+        assertWarning(home, NO_NET);
+        assertTrue(requests("home").isEmpty());
+        assertEquals(View.GONE, home.getLayoutAd().getVisibility());
+        home.findViewById(R.id.button_all_categories).performClick();
+        assertEquals(NO_NET, ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    private static void assertWarning(ActivityHome home, String text) {
+        assertEquals(View.VISIBLE, home.getLayoutWarning().getVisibility());
+        assertEquals(View.GONE, home.getLayoutMenu().getVisibility());
+        assertEquals(View.VISIBLE, home.getNestedScrollView().getVisibility());
+        assertEquals(text, home.getWarningText().getText().toString());
+    }
+}
