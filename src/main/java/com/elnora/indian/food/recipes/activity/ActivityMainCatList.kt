@@ -240,13 +240,15 @@ class ActivityMainCatList : AppCompatActivity() {
                         // read; any further elements are ignored.
                         if ((response.body())!![0].status == "success"
                         ) {
-                            // Appends the categories of the first response element to the shared
-                            // list. This is only reached when that element's status is "success".
+                            // Replaces the shared list with the categories of the first response
+                            // element, so a refresh doesn't add them twice. This is only reached
+                            // when that element's status is "success".
+                            categories.clear()
                             categories.addAll(
                                 (response.body())!![0].category!!
 
                             )
-                            recyclerViewAdapter.notifyItemInserted(categories.size - 1)
+                            recyclerViewAdapter.notifyDataSetChanged()
                         }
 
                         // Also covers a non-success status, which leaves the list as it was. If

@@ -413,6 +413,7 @@ class ActivitySearchList : AppCompatActivity() {
                     // placeholder row is removed.
                     if (offset == START_OFFSET) {
                         items.clear()
+                        recyclerViewAdapter.notifyDataSetChanged()
                     } else {
                         if (items.size != 0) {
                             items.removeAt(items.size - 1)
@@ -426,8 +427,9 @@ class ActivitySearchList : AppCompatActivity() {
                     // When the status is not "success", nothing is appended. Offset and isLoading
                     // are left unchanged, so paging does not resume from this response.
                     if (response.body()!![0].status == "success") {
-                        items.addAll(response.body()!![0].contents!!)
-                        recyclerViewAdapter.notifyItemInserted(items.size - 1)
+                        val contents = response.body()!![0].contents!!
+                        items.addAll(contents)
+                        recyclerViewAdapter.notifyItemRangeInserted(items.size - contents.size, contents.size)
                         isLoading = false
 
                         // The new offset is the total item count, so the next request continues

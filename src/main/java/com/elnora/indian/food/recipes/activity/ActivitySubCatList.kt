@@ -401,6 +401,7 @@ class ActivitySubCatList : AppCompatActivity() {
                     // real content.
                     if (pageOffset == 0) {
                         items.clear()
+                        adapter.notifyDataSetChanged()
                     }
                     // remove loading view
                     else if (items.size != 0) {
@@ -416,7 +417,7 @@ class ActivitySubCatList : AppCompatActivity() {
                     if (response.body()!![0].status == "success") {
                         val contentArray = response.body()!![0].contents
                         items.addAll(contentArray!!)
-                        adapter.notifyItemInserted(items.size - 1)
+                        adapter.notifyItemRangeInserted(items.size - contentArray.size, contentArray.size)
                         loading = false
                         // pageOffset becomes the item count, e.g. 20 after a first page of 20.
                         // That enables the scroll listener and becomes the next limit value.
