@@ -57,6 +57,9 @@ public class HomeTest extends BackendTest {
         assertEquals("101", first.getTag());
         assertEquals(View.VISIBLE, home.imageSliderCard.getVisibility());
         assertEquals(3, home.getSliderView().getViewPager().getAdapter().getCount());
+        assertEquals(0, home.getSliderView().getViewPager().getCurrentItem());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        assertEquals(1, home.getSliderView().getViewPager().getCurrentItem());
     }
 
     @Test

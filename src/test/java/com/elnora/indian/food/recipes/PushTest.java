@@ -16,6 +16,10 @@ import com.google.firebase.messaging.RemoteMessage;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.google.android.gms.tasks.Tasks;
+
+import handlers.FcmTokenListener;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,5 +62,7 @@ public class PushTest {
 
         service.onNewToken("token-1");
         assertEquals("token-1", context.getSharedPreferences("com.elnora.indian.food.recipes", 0).getString("USER_FCM_TOKEN", null));
+        new FcmTokenListener("ActivityHome", link).onComplete(Tasks.forResult("token-2"));
+        assertEquals("token-2", context.getSharedPreferences("com.elnora.indian.food.recipes", 0).getString("USER_FCM_TOKEN", null));
     }
 }
