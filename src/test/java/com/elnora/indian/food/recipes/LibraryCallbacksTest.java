@@ -17,6 +17,7 @@ import app.web.BackgroundTask;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URL;
@@ -27,6 +28,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.GZIPOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -102,11 +105,17 @@ public class LibraryCallbacksTest {
         assertFalse(new DispatchingHandler("purchase").c(campaign(true, "ON_FOREGROUND", "view")));
     }
 
-    private static f4.c_2.b_2 send(HttpServer server, int code) throws Exception {
+    private static f4.c_2.b_2 send(HttpServer server, int code, String[] received) throws Exception {
         server.createContext("/" + code, exchange -> {
-            exchange.getRequestBody().readAllBytes();
+            received[0] = new String(new GZIPInputStream(exchange.getRequestBody()).readAllBytes(), "UTF-8");
             exchange.getResponseHeaders().set("Location", "http://example.test/next");
-            exchange.sendResponseHeaders(code, -1);
+            exchange.getResponseHeaders().set("Content-Encoding", "gzip");
+            exchange.sendResponseHeaders(code, code == 200 ? 0 : -1);
+            if (code == 200) {
+                try (OutputStream out = new GZIPOutputStream(exchange.getResponseBody())) {
+                    out.write("{\"nextRequestWaitMillis\":\"1234\"}".getBytes("UTF-8"));
+                }
+            }
             exchange.close();
         });
         f4.c_2 backend = new f4.c_2();
@@ -125,13 +134,16 @@ public class LibraryCallbacksTest {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.start();
         try {
-            f4.c_2.b_2 ok = send(server, 200);
+            String[] received = new String[1];
+            f4.c_2.b_2 ok = send(server, 200, received);
             assertEquals(200, ok.a);
             assertNull(ok.b);
-            f4.c_2.b_2 moved = send(server, 302);
+            assertEquals(1234L, ok.c);
+            assertEquals("{}", received[0]);
+            f4.c_2.b_2 moved = send(server, 302, received);
             assertEquals(302, moved.a);
             assertEquals(new URL("http://example.test/next"), moved.b);
-            f4.c_2.b_2 missing = send(server, 404);
+            f4.c_2.b_2 missing = send(server, 404, received);
             assertEquals(404, missing.a);
             assertNull(missing.b);
             assertEquals(0L, missing.c);
