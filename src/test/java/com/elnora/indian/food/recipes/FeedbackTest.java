@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import androidx.appcompat.widget.Toolbar;
+
 import app.utils.AppUtils;
 
 import com.elnora.indian.food.recipes.activity.ActivityFeedback;
@@ -36,6 +38,7 @@ public class FeedbackTest extends BackendTest {
     @Test
     public void sendsTheFeedbackThenThanksAndCloses() {
         ActivityFeedback f = form(" 9876543210 ", "cook.one@food.example", "Lovely recipes");
+        assertEquals("Feedback", ((Toolbar) f.findViewById(R.id.toolbar)).getTitle().toString());
         f.send.performClick();
         waitUntil(f::isFinishing);
         Map<String, String> sent = requests("feedback").get(0);
