@@ -31,7 +31,7 @@ class NotificationHelper(context: Context?) : ContextWrapper(context) {
             try {
 
                 val url: URL = URL(src);
-                val stream : InputStream = url.content as InputStream;
+                val stream : InputStream = url.openStream();
                 bitmap =BitmapFactory.decodeStream(stream);
 
             } catch (e: IOException) {

@@ -7,6 +7,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 
 import com.elnora.indian.food.recipes.activity.ActivityContentFullView;
 import com.elnora.indian.food.recipes.fcm.MyFirebaseMessagingService;
@@ -21,14 +22,11 @@ import com.google.android.gms.tasks.Tasks;
 import handlers.FcmTokenListener;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-@RunWith(RobolectricTestRunner.class)
-public class PushTest {
+public class PushTest extends BackendTest {
 
     @Test
     public void pushPostsANotificationThatOpensItsLinkAndANewTokenIsStored() {
@@ -45,9 +43,11 @@ public class PushTest {
         service.onMessageReceived(new RemoteMessage.Builder("x").setData(data).build());
         assertEquals("a message without image_url posts nothing", 0, notifications.size());
 
-        data.put("image_url", "");
+        data.put("image_url", backend.url() + "/images/pav-bhaji-1.png");
         service.onMessageReceived(new RemoteMessage.Builder("x").setData(data).build());
+        assertEquals(1, notifications.size());
         Notification n = notifications.getAllNotifications().get(0);
+        assertEquals("the served picture, not the app's logo", 64, ((Bitmap) n.extras.getParcelable(Notification.EXTRA_PICTURE)).getWidth());
         assertEquals("Dal Tadka", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Cook it tonight", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         Intent tap = shadowOf(n.contentIntent).getSavedIntent();
