@@ -1,5 +1,6 @@
 // The host's part of starting the app, with Robolectric standing in for the phone: the backend
-// stand-in running (or stopped, with -Dbackend=stopped), MyApplication and the launcher activity
+// stand-in running (or stopped, with -Dbackend=stopped), the manifest's content providers
+// installed (Robolectric leaves them out), MyApplication and the launcher activity
 // OpeningSplashScreen started, its 2.5 s delay run, and the activity it starts brought up. It prints
 // the texts the home screen shows and saves target/start-splash.png and target/start-home.png.
 // Run it with: mvn -q test -Dtest=StartApp
@@ -7,7 +8,12 @@ package host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -28,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +48,7 @@ public class StartApp {
         if ("stopped".equals(System.getProperty("backend"))) {
             backend.stop();
         }
+        installProviders();
         OpeningSplashScreen splash = Robolectric.buildActivity(OpeningSplashScreen.class).setup().get();
         save(splash, "target/start-splash.png");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
@@ -61,6 +69,15 @@ public class StartApp {
         printTexts(home.getWindow().getDecorView());
         save(home, "target/start-home.png");
         backend.stop();
+    }
+
+    /** Creates the content providers that the manifest declares, as a phone does when the app's process starts. */
+    public static void installProviders() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        PackageInfo app = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS);
+        for (ProviderInfo provider : app.providers) {
+            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+        }
     }
 
     private static void printTexts(View view) {

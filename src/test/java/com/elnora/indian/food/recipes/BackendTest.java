@@ -9,6 +9,8 @@ import android.os.Looper;
 
 import backend.RecipesBackend;
 
+import host.StartApp;
+
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
@@ -28,7 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Runs the app against the backend stand-in; every request of the app goes there through ApiInterceptor. */
+/**
+ * Runs the app, with the manifest's content providers installed as on a phone, against the backend
+ * stand-in; every request of the app goes there through ApiInterceptor.
+ */
 @RunWith(RobolectricTestRunner.class)
 public abstract class BackendTest {
     protected static RecipesBackend backend;
@@ -46,7 +51,8 @@ public abstract class BackendTest {
     }
 
     @Before
-    public void useBackend() {
+    public void useBackend() throws Exception {
+        StartApp.installProviders();
         System.setProperty("recipes.backend", backend.url());
         backend.clearRequests();
     }

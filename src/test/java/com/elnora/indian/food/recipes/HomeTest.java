@@ -40,6 +40,7 @@ public class HomeTest extends BackendTest {
 
     @Test
     public void onlineHomeShowsEachCategoryWithItsRowsAndTheSlider() {
+        LeavingHomeTest.prefs().edit().putString("USER_FCM_TOKEN", "token-1").commit(); // refreshed through FirebaseMessaging
         ActivityHome home = startHome();
         assertEquals("home", requests("home").get(0).get("action"));
         assertEquals(View.VISIBLE, home.getLayoutMenu().getVisibility());
