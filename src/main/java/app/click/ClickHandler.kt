@@ -63,7 +63,7 @@ class ClickHandler private constructor(val kind: Int, val owner: Any) : View.OnC
                     // length: "12345" fails and any ten or more characters pass.
                     if (mobileNumber.isNotEmpty() && mobileNumber.length < 10) {
                         warning = "Enter Valid Mobile Number"
-                    } else if (emailId.isNotEmpty() && !Pattern.compile("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+").matcher(emailId).also {
+                    } else if (emailId.isNotEmpty() && !Pattern.compile("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z]+").matcher(emailId).also {
                             Log.e("email", emailId + it.matches()) }.matches()) {
                         warning = "Enter Valid Email"
                     } else if (reviewTxt.isEmpty()) {

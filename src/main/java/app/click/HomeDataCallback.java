@@ -68,10 +68,12 @@ public final class HomeDataCallback implements Callback<List<HomeResponse>> {
                 Intrinsics.checkNotNull(contentBody);
                 List<HomeResponse.Category> contentCategories = ((HomeResponse) ((List) contentBody).get(0)).getCategory();
                 Intrinsics.checkNotNull(contentCategories);
-                // Content comes only from the first category. An empty category list throws here.
-                List<HomeResponse.Content> contentList = contentCategories.get(0).getContentList();
-                Intrinsics.checkNotNull(contentList);
-                contentItems.addAll(contentList);
+                // Content comes only from the first category, when there is one.
+                if (!contentCategories.isEmpty()) {
+                    List<HomeResponse.Content> contentList = contentCategories.get(0).getContentList();
+                    Intrinsics.checkNotNull(contentList);
+                    contentItems.addAll(contentList);
+                }
                 Object sliderBody = response.body();
                 Intrinsics.checkNotNull(sliderBody);
                 List<HomeResponse.Slider> slider = ((HomeResponse) ((List) sliderBody).get(0)).getSlider();
@@ -95,8 +97,8 @@ public final class HomeDataCallback implements Callback<List<HomeResponse>> {
                     List<HomeResponse.Slider> urlSliders = ((HomeResponse) ((List) urlBody).get(0)).getSlider();
                     Intrinsics.checkNotNull(urlSliders);
                     String url = urlSliders.get(index).getUrl();
-                    Intrinsics.checkNotNull(url);
-                    sliderItem.url = StringsKt.trim((CharSequence) url).toString();
+                    // A video slide may come without a click url.
+                    sliderItem.url = url == null ? null : StringsKt.trim((CharSequence) url).toString();
                     ActivityHome.SliderAdapter sliderAdapter = this.activity.sliderAdapter;
                     // If sliderAdapter is unset, this ends in a throw rather than skipping the
                     // item.

@@ -71,11 +71,11 @@ class SliderClickListener : View.OnClickListener {
                     )
                 } else {
 
-                    // Both URLs must be non-null here or !! throws. url is needed even for a
-                    // video slide because it is read before any check.
+                    // The image URL must be non-null here or !! throws. A slide without a click
+                    // url (a video slide) gets an empty one.
                     imgurl = item.imageUrl!!;
                     println("=== image url : $imgurl");
-                    val embUrl = item.url!!
+                    val embUrl = item.url ?: ""
                     println("=== click url : $embUrl");
 
                     if (imgurl.trim().contains("https://www.youtube.com/embed/")) {

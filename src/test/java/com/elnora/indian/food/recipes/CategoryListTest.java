@@ -1,9 +1,12 @@
 package com.elnora.indian.food.recipes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -66,5 +69,12 @@ public class CategoryListTest extends ListScreenTest {
         assertEquals(WRONG, c.text_warning.getText().toString());
         assertEquals(WRONG, ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, c.progressBar.getVisibility());
+
+        // Offline while the radio is still reported active.
+        shadowOf((ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        c.swipe_refresh_layout.setRefreshing(true);
+        pull(c.swipe_refresh_layout);
+        assertEquals(NO_NET, c.text_warning.getText().toString());
+        assertFalse(c.swipe_refresh_layout.isRefreshing());
     }
 }

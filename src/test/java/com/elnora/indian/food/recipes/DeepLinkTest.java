@@ -33,11 +33,8 @@ public class DeepLinkTest {
                 ? Robolectric.buildActivity(NotificationDeeplink.class, new Intent(RuntimeEnvironment.getApplication(),
                         NotificationDeeplink.class).putExtra("title", "Tip").putExtra("noti_url", link)).setup().get()
                 : Robolectric.buildActivity(AcitvityDeeplink.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get();
-        Intent next = shadowOf(a).getNextStartedActivity();
-        if (next != null && !next.getComponent().getClassName().equals(ContentActivity.class.getName())) {
-            assertTrue(a.isFinishing());
-        }
-        return next;
+        assertTrue(a.isFinishing());
+        return shadowOf(a).getNextStartedActivity();
     }
 
     private static void assertOpens(Class<?> cls, Intent next) {
@@ -56,6 +53,8 @@ public class DeepLinkTest {
             }
             assertNull(open("https://www.foodapp.example/indian-food-recipes-eng/about", push));
         }
+        NotificationDeeplink noLink = Robolectric.buildActivity(NotificationDeeplink.class).setup().get();
+        assertNull(shadowOf(noLink).getNextStartedActivity());
     }
 
     @Test

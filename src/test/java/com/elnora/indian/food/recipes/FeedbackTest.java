@@ -37,14 +37,14 @@ public class FeedbackTest extends BackendTest {
 
     @Test
     public void sendsTheFeedbackThenThanksAndCloses() {
-        ActivityFeedback f = form(" 9876543210 ", "cook.one@food.example", "Lovely recipes");
+        ActivityFeedback f = form(" 9876543210 ", "Cook.One@Mail.Spice-2.example", "Lovely recipes");
         assertEquals("Feedback", ((Toolbar) f.findViewById(R.id.toolbar)).getTitle().toString());
         f.send.performClick();
         waitUntil(f::isFinishing);
         Map<String, String> sent = requests("feedback").get(0);
         assertEquals(f.getString(R.string.app_name), sent.get("app_name"));
         assertEquals("9876543210", sent.get("mobile"));
-        assertEquals("cook.one@food.example", sent.get("email"));
+        assertEquals("Cook.One@Mail.Spice-2.example", sent.get("email"));
         assertEquals("Lovely recipes", sent.get("feedback"));
         assertEquals("1", sent.get("version_code"));
         assertEquals("1.0", sent.get("version_name"));

@@ -72,6 +72,11 @@ public class HomeTest extends BackendTest {
         assertEquals(View.GONE, home.imageSliderCard.getVisibility());
         assertEquals(View.GONE, row(home, 0).findViewById(R.id.layout_main).getVisibility());
         assertEquals(View.VISIBLE, row(home, 1).findViewById(R.id.layout_main).getVisibility());
+        stopCanned();
+        answerAll(200, "[{\"status\":\"success\",\"slider\":[],\"category\":[]}]");
+        ActivityHome empty = startHome();
+        assertEquals(View.VISIBLE, empty.getLayoutMenu().getVisibility());
+        assertEquals(0, empty.recyclerView.getAdapter().getItemCount());
     }
 
     @Test

@@ -116,5 +116,11 @@ public class SubListTest extends ListScreenTest {
         assertEquals(WRONG, b.getWarningText().getText().toString());
         assertEquals(WRONG, ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, b.getProgressBar().getVisibility());
+
+        answerAll(200, "[{\"status\":\"success\",\"contents\":[{\"id\":\"7\",\"title\":\"No image\"}]}]");
+        ActivitySubCatList c = open("all_list", "1").get();
+        waitUntil(() -> c.getAdapter().getItemCount() > 0);
+        frame();
+        assertEquals("No image", title(c.getRecyclerView(), 0));
     }
 }

@@ -22,6 +22,7 @@ class AcitvityDeeplink : AppCompatActivity() {
 
         val db = openOrCreateDatabase("food_db", Context.MODE_PRIVATE, null)
         db.execSQL("CREATE TABLE IF NOT EXISTS table_fav_content (id INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT, content_id INTEGER)")
+        db.close()
 
         defaultTitle = "மூலிகை மருத்துவம்"
         deeplinkUrl = INTENT_DATA2.toString()
@@ -74,6 +75,7 @@ class AcitvityDeeplink : AppCompatActivity() {
                     startActivity(contentActivity)
 
                 } else {
+                    finish()
                     return
                 }
 
@@ -86,6 +88,7 @@ class AcitvityDeeplink : AppCompatActivity() {
                 contentView.putExtra("content", deeplinkUrl)
                 contentView.putExtra("activity_from", "deeplink")
                 startActivity(contentView)
+                finish()
                 return
             }
 

@@ -91,10 +91,9 @@ class ActivityMainCatList : AppCompatActivity() {
             android.R.color.holo_red_light
         )
         swipe_refresh_layout.setOnRefreshListener {
-            // Pull-to-refresh uses isDefaultNetworkActive, not the transport check that decides
-            // the first load.
+            // Pull-to-refresh uses the same transport check as the first load.
             val networkInfo =
-                (getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).isDefaultNetworkActive
+                AppUtils.isInternetAvailable(this)
 
             if (networkInfo) {
                 layout_menu.visibility = View.VISIBLE
@@ -109,6 +108,7 @@ class ActivityMainCatList : AppCompatActivity() {
                 layout_menu.visibility = View.GONE
                 layout_warning.visibility = View.VISIBLE
                 text_warning.text = "Please check your internet connection and try again ..."
+                swipe_refresh_layout.isRefreshing = false
             }
         }
 

@@ -127,7 +127,7 @@ class ActivitySearchList : AppCompatActivity() {
                     // The first entry is loaded only if it is longer than five characters. For
                     // "a.jpg,b.jpg" the first entry "a.jpg" has length 5, so the no-data icon is
                     // shown instead.
-                    if (ims!![0].length > 5) {
+                    if (ims != null && ims[0].length > 5) {
                         Glide.with(context)
                             .load(ims[0])
                             .placeholder(R.drawable.icon_preview)

@@ -513,7 +513,7 @@ class ActivitySubCatList : AppCompatActivity() {
 
                 // Same five-character rule as the header image, but short entries show the no-data
                 // icon instead of a sample.
-                if (urlArray!![0].length > 5) {
+                if (urlArray != null && urlArray[0].length > 5) {
                     Glide.with(context)
                         .load(urlArray[0])
                         .placeholder(R.drawable.icon_preview)

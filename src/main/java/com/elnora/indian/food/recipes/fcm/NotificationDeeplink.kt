@@ -24,6 +24,7 @@ class NotificationDeeplink : AppCompatActivity() {
         val table1 = ("CREATE TABLE IF NOT EXISTS " + table
                 + " (id INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT, content_id INTEGER)")
         db.execSQL(table1)
+        db.close()
 
         val intent = intent
         if (intent != null) {
@@ -32,7 +33,7 @@ class NotificationDeeplink : AppCompatActivity() {
         }
 
         println("== deeplink noti_url : $url")
-        if (url!!.length > 0) {
+        if (!url.isNullOrEmpty()) {
             // Only links under the app's own prefix, with the https or localhost scheme, are
             // parsed for in-app content.
             if (url!!.startsWith("https://www.foodapp.example/indian-food-recipes-eng") || url!!.startsWith("localhost://www.foodapp.example/indian-food-recipes-eng")) {
@@ -77,6 +78,7 @@ class NotificationDeeplink : AppCompatActivity() {
                     startActivity(intentContentView)
 
                 } else {
+                    finish()
                     return
                 }
 
@@ -93,6 +95,7 @@ class NotificationDeeplink : AppCompatActivity() {
                 dialogIntent.putExtra("content", "" + url)
                 dialogIntent.putExtra("activity_from", "deeplink")
                 startActivity(dialogIntent)
+                finish()
                 return
 
             }
