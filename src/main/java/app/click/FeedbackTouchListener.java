@@ -16,7 +16,7 @@ public final class FeedbackTouchListener implements View.OnTouchListener{
 
     /**
      * While the feedback field has focus, the parent may not intercept touches, so the field can
-     * scroll. Action 8 is ACTION_SCROLL under ACTION_MASK, and only that event is consumed.
+     * scroll. Lifting the finger (ACTION_UP under ACTION_MASK) lets the parent intercept again.
      */
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
@@ -25,9 +25,9 @@ public final class FeedbackTouchListener implements View.OnTouchListener{
         Intrinsics.checkNotNullParameter(feedback, "this$0");
         if (feedback.getEditTextFeedback().hasFocus()) {
             v.getParent().requestDisallowInterceptTouchEvent(true);
-            if ((event.getAction() & 255) == 8) {
+            if ((event.getAction() & 255) == MotionEvent.ACTION_UP) {
                 v.getParent().requestDisallowInterceptTouchEvent(false);
-                return true;
+                return false;
             }
         }
         return false;

@@ -202,12 +202,14 @@ object AppUtils {
                 database?.execSQL(("Delete from " + tableName + " where " + columnName + " = ?"), arrayOf(id))
             }
             cursor?.close()
+            database?.close()
             return false
         } else {
             if (action == 1) {
                 database?.execSQL(("Insert into " + tableName + " (" + columnName + ") values (?)"), arrayOf(id))
             }
             cursor?.close()
+            database?.close()
             return true
         }
     }

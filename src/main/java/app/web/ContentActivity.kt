@@ -192,6 +192,7 @@ class ContentActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
+        database.close()
         super.onDestroy()
     }
 

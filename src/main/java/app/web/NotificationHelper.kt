@@ -32,7 +32,7 @@ class NotificationHelper(context: Context?) : ContextWrapper(context) {
 
                 val url: URL = URL(src);
                 val stream : InputStream = url.openStream();
-                bitmap =BitmapFactory.decodeStream(stream);
+                bitmap = stream.use { BitmapFactory.decodeStream(it) };
 
             } catch (e: IOException) {
                 // Log exception

@@ -349,6 +349,7 @@ class ActivityContentFullView : AppCompatActivity() {
     }
 
     override fun onDestroy() {
+        favDatabase.close()
         super.onDestroy()
     }
 

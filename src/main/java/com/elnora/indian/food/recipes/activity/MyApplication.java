@@ -15,5 +15,6 @@ public final class MyApplication
     SQLiteDatabase database = openOrCreateDatabase("food_db", 0, null);
     Intrinsics.checkNotNull(database);
     database.execSQL("CREATE TABLE IF NOT EXISTS table_fav_content (id INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT, content_id INTEGER)");
+    database.close();
   }
 }
