@@ -2,7 +2,9 @@
 // built by DispatchingHandler.publish): only the members the app's merged callbacks use.
 package e4;
 
+import com.google.android.datatransport.Priority;
+
 public class a_2<T> {
-    public a_2(Object a, T b, d_2 c) {
+    public a_2(Object a, T b, Priority c) {
     }
 }

@@ -4,15 +4,17 @@
 // this stand-in's own names for them.
 package n4;
 
+import com.google.android.datatransport.runtime.TransportContext;
+
 public class i_2 {
     public ContextSource b;
     public ContextScheduler c;
 
     public interface ContextSource {
-        Iterable<h4.r_2> C();
+        Iterable<TransportContext> C();
     }
 
     public interface ContextScheduler {
-        void b(h4.r_2 context, int attempt);
+        void b(TransportContext context, int attempt);
     }
 }

@@ -12,6 +12,9 @@ import app.utils.AppUtils;
 import com.elnora.indian.food.recipes.activity.ActivityMainCatList;
 import com.elnora.indian.food.recipes.activity.ActivitySearchList;
 import com.elnora.indian.food.recipes.activity.ActivitySubCatList;
+import com.google.android.datatransport.Priority;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.firebase.encoders.EncodingException;
 
 import g6.m0_2;
 
@@ -254,7 +257,7 @@ public final class DispatchingHandler
                 return ((o4.c_2) target).f();
             default: {
                 n4.i_2 owner = (n4.i_2) target;
-                for (h4.r_2 context : owner.b.C()) {
+                for (TransportContext context : owner.b.C()) {
                     owner.c.b(context, 1);
                 }
                 return null;
@@ -314,11 +317,11 @@ public final class DispatchingHandler
     }
 
     /**
-     * The payload is wrapped with a null first value and the DEFAULT value of e4.d_2.
+     * The payload is wrapped with a null first value and the DEFAULT Priority.
      */
     public void publish(byte[] payload) {
         e4.f_2 transport = (e4.f_2) target;
-        e4.a_2 event = new e4.a_2<>(null, payload, e4.d_2.DEFAULT);
+        e4.a_2 event = new e4.a_2<>(null, payload, Priority.DEFAULT);
         ((h4.u_2) transport).a(event);
     }
 
@@ -412,7 +415,7 @@ public final class DispatchingHandler
                     } catch (ConnectException | UnknownHostException e) {
                         t0_2.d("CctTransportBackend", "Couldn't open connection, returning with 500", e);
                         return new f4.c_2.b_2(500, null, 0L);
-                    } catch (v8.c_2 | IOException e) {
+                    } catch (EncodingException | IOException e) {
                         t0_2.d("CctTransportBackend", "Couldn't encode request, returning with 400", e);
                         return new f4.c_2.b_2(400, null, 0L);
                     }

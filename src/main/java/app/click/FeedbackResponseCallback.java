@@ -19,7 +19,7 @@ public final class FeedbackResponseCallback implements Callback<ApiResponse> {
     }
 
     /**
-     * Only when response.a() holds is the body logged, the success message shown and the activity
+     * Only when isSuccessful() holds is the body logged, the success message shown and the activity
      * finished. Otherwise nothing happens and the screen stays open.
      */
     @Override

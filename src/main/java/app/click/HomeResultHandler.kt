@@ -15,7 +15,7 @@ import com.google.android.play.core.appupdate.AppUpdateOptions
 import com.google.android.play.core.review.ReviewManagerFactory
 
 /**
- * Receives both the notification permission result and, through c, the app update info result.
+ * Receives both the notification permission result and, through onSuccess, the app update info result.
  */
 class HomeResultHandler(val home: ActivityHome, kind: Int): ActivityResultCallback<Boolean>, OnSuccessListener<Any> {
 

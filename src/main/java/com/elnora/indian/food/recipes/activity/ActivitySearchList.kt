@@ -102,7 +102,7 @@ class ActivitySearchList : AppCompatActivity() {
 
         /**
          * Rows whose id is "loading" or "no_data" are placeholders, not recipes. They map to view
-         * types 1 and 2, which f() inflates as the progress and footer rows. Any other id is
+         * types 1 and 2, which onCreateViewHolder inflates as the progress and footer rows. Any other id is
          * treated as a recipe row (type 0).
          */
         override fun getItemViewType(position: Int): Int {
