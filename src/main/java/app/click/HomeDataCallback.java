@@ -19,6 +19,7 @@ import model.HomeResponse;
 import app.model.SliderItem;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import retrofit2.Call;
@@ -45,7 +46,7 @@ public final class HomeDataCallback implements Callback<List<HomeResponse>> {
         // A null body shows the warning layout. Only element 0 of the body list is read, so an
         // empty list throws instead of showing the warning.
         if (response.body() != null) {
-            String status = ((HomeResponse) ((List) response.body()).get(0)).getStatus();
+            String status = response.body().get(0).getStatus();
             Intrinsics.checkNotNull(status);
             // The status is trimmed and lower-cased in the default locale before comparing, so "
             // Success " also matches "success".
@@ -200,8 +201,8 @@ public final class HomeDataCallback implements Callback<List<HomeResponse>> {
         AppUpdateManager updateManager = home.appUpdateManager;
         Intrinsics.checkNotNull(updateManager);
         // Update info is requested after every response, not only successful ones. The result goes
-        // to HomeResultHandler mode 1 on the main thread.
-        Task updateInfoTask = updateManager.getAppUpdateInfo();
+        // to HomeResultHandler on the main thread.
+        Task<AppUpdateInfo> updateInfoTask = updateManager.getAppUpdateInfo();
         Intrinsics.checkNotNullExpressionValue(updateInfoTask, "appUpdateManager!!.appUpdateInfo");
         final HomeResultHandler homeHandler = new HomeResultHandler(home, 1);
         updateInfoTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, homeHandler);

@@ -12,12 +12,14 @@ import com.elnora.indian.food.recipes.activity.ActivityHome
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.appupdate.AppUpdateOptions
+import com.google.android.play.core.install.model.AppUpdateType
+import com.google.android.play.core.install.model.UpdateAvailability
 import com.google.android.play.core.review.ReviewManagerFactory
 
 /**
  * Receives both the notification permission result and, through onSuccess, the app update info result.
  */
-class HomeResultHandler(val home: ActivityHome, kind: Int): ActivityResultCallback<Boolean>, OnSuccessListener<Any> {
+class HomeResultHandler(val home: ActivityHome, kind: Int): ActivityResultCallback<Boolean>, OnSuccessListener<AppUpdateInfo> {
 
     override fun onActivityResult(isGranted: Boolean) {
         // A denial shows a dialog the user can't dismiss by tapping outside it. The positive
@@ -39,16 +41,15 @@ class HomeResultHandler(val home: ActivityHome, kind: Int): ActivityResultCallba
         }
     }
 
-    override fun onSuccess(result: Any?) {
-        // Any result that isn't an AppUpdateInfo throws ClassCastException.
-        val appUpdateInfo = result as AppUpdateInfo
+    override fun onSuccess(appUpdateInfo: AppUpdateInfo) {
         // 2: update available; 1: immediate update type
-        if (appUpdateInfo.updateAvailability() == 2 && appUpdateInfo.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(1))) {
+        if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE
+            && appUpdateInfo.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(AppUpdateType.IMMEDIATE))) {
             try {
                 val appUpdateManager = home.appUpdateManager
                 // A null appUpdateManager throws NullPointerException, which this catch doesn't
                 // handle. 200 is the request code passed along.
-                appUpdateManager!!.startUpdateFlowForResult(appUpdateInfo, 1, home, 200)
+                appUpdateManager!!.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, home, 200)
             } catch (e: IntentSender.SendIntentException) {
                 e.printStackTrace()
             }
