@@ -28,13 +28,11 @@ public final class FeedbackResponseCallback implements Callback<ApiResponse> {
         Intrinsics.checkNotNullParameter(response, "response");
         if(response.isSuccessful()) {
             PrintStream printStream = System.out;
-            Object object = response.body();
-            Intrinsics.checkNotNull(object);
-            printStream.println((Object) Intrinsics.stringPlus("== response : ", ((ApiResponse) object).getStatus()));
+            ApiResponse body = response.body();
+            Intrinsics.checkNotNull(body);
+            printStream.println(Intrinsics.stringPlus("== response : ", body.getStatus()));
             PrintStream printStream2 = System.out;
-            Object object2 = response.body();
-            Intrinsics.checkNotNull(object2);
-            printStream2.println((Object) Intrinsics.stringPlus("== response : ", ((ApiResponse) object2).getMessage()));
+            printStream2.println(Intrinsics.stringPlus("== response : ", body.getMessage()));
             AppUtils.showToast(this.activity, "Your valuable feedback sent successfully");
             this.activity.finish();
         }
@@ -48,7 +46,7 @@ public final class FeedbackResponseCallback implements Callback<ApiResponse> {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(t, "t");
         PrintStream printStream = System.out;
-        printStream.println((Object) Intrinsics.stringPlus("=== onFailure : ", t.getMessage()));
+        printStream.println(Intrinsics.stringPlus("=== onFailure : ", t.getMessage()));
         call.cancel();
     }
 }

@@ -26,7 +26,7 @@ public final class OpenAppSettingsClickListener implements DialogInterface.OnCli
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             homeActivity.startActivity(intent);
         } catch (Exception e) {
-            System.out.println((Object) Intrinsics.stringPlus("Error  ", e));
+            System.out.println(Intrinsics.stringPlus("Error  ", e));
         }
     }
 }

@@ -45,7 +45,7 @@ public final class RecipeContentCallback implements Callback<List<ContentRespons
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(response, "response");
         if(response.body() != null) {
-            String status = ((ContentResponse) ((List) response.body()).get(0)).getStatus();
+            String status = response.body().get(0).getStatus();
             Intrinsics.checkNotNull(status);
             Locale locale = Locale.getDefault();
             Intrinsics.checkNotNullExpressionValue(locale, "getDefault()");
@@ -66,9 +66,7 @@ public final class RecipeContentCallback implements Callback<List<ContentRespons
 
                 ActionBar actionBar = this.activity.getSupportActionBar();
                 Intrinsics.checkNotNull(actionBar);
-                Object object2 = response.body();
-                Intrinsics.checkNotNull(object2);
-                actionBar.setTitle(((ContentResponse) ((List) object2).get(0)).getContents().getTitle());
+                actionBar.setTitle(response.body().get(0).getContents().getTitle());
                 Object object3 = response.body();
                 Intrinsics.checkNotNull(object3);
                 ContentResponse.Details details2 = ((ContentResponse) ((List) object3).get(0)).getContents();
@@ -117,7 +115,7 @@ public final class RecipeContentCallback implements Callback<List<ContentRespons
                     // start moves past leading whitespace first, then end moves back over trailing
                     // whitespace.
                     while (start <= end) {
-                        boolean isWhitespace = Intrinsics.compare(part.charAt(!startFound ? start : end), 32) <= 0;
+                        boolean isWhitespace = part.charAt(!startFound ? start : end) <= ' ';
                         if (startFound) {
                             if (!isWhitespace) {
                                 break;
@@ -213,13 +211,13 @@ public final class RecipeContentCallback implements Callback<List<ContentRespons
                 // Stored before the HTML is built, because the HTML reads it back from the
                 // activity.
                 activityContentFullView.webViewContent = content;
-                System.out.println((Object) Intrinsics.stringPlus("==== result webview_content : ", this.activity.webViewContent));
+                System.out.println(Intrinsics.stringPlus("==== result webview_content : ", this.activity.webViewContent));
                 String html = new StringBuilder().append("<!DOCTYPE html> <html><head> ")
                         .append(this.activity.getHtmlStyle()).append("</head><body style='background-color:#ffffff'>")
                         .append(this.activity.webViewContent).append("</body></html>").toString();
                 // Content matching http or https is loaded as a URL. Anything else is wrapped in a
                 // page with htmlStyle in the head and a white body.
-                if (StringsKt.startsWith(this.activity.webViewContent, "https", false) || StringsKt.startsWith(this.activity.webViewContent, "http", false)) {
+                if (StringsKt.startsWith(this.activity.webViewContent, "http", false)) {
                     this.activity.getWebView().loadUrl(this.activity.webViewContent);
                 } else {
                     // The base URL is empty and the history URL is null.
