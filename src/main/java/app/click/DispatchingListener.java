@@ -10,23 +10,16 @@ import n9.x0_2;
  * The completion action that DispatchingHandler hands to Firebase's internal callbacks. kind
  * records which constructor ran: 0 for an impression written for a message through
  * {@code callbacks.c.J().g(...)}, 1 for an item handled through {@code source.a.b(item).d(...)}.
- * target and value keep the two constructor arguments.
  */
 public final class DispatchingListener implements bb.a_2 {
     public final int kind;
-    public final Object target;
-    public final Object value;
 
     public DispatchingListener(o0_2 callbacks, r9.h_2 message) {
         kind = 0;
-        this.target = callbacks;
-        this.value = message;
     }
 
     public DispatchingListener(b1_2 source, x0_2 item) {
         kind = 1;
-        this.target = source;
-        this.value = item;
     }
 
     /**

@@ -25,9 +25,8 @@ public final class FeedbackTouchListener implements View.OnTouchListener{
         Intrinsics.checkNotNullParameter(feedback, "this$0");
         if (feedback.getEditTextFeedback().hasFocus()) {
             v.getParent().requestDisallowInterceptTouchEvent(true);
-            if ((event.getAction() & 255) == MotionEvent.ACTION_UP) {
+            if ((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_UP) {
                 v.getParent().requestDisallowInterceptTouchEvent(false);
-                return false;
             }
         }
         return false;

@@ -23,8 +23,8 @@ public final class RateLimiterCallbacks implements OnCompleteListener, o4.q_2.b_
   public static final RateLimiterCallbacks fifth = new RateLimiterCallbacks(4);
 
   @Override
-  public void onComplete(Task task1) {
-    Intrinsics.checkNotNullParameter(task1, "task1");
+  public void onComplete(Task task) {
+    Intrinsics.checkNotNullParameter(task, "task");
   }
 
   @Override
