@@ -21,7 +21,6 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
-import app.web.ShowProgressRunnable
 import androidx.core.text.HtmlCompat
 import app.click.LongClickHandler
 import app.utils.AppUtils

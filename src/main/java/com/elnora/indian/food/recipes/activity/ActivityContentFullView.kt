@@ -120,23 +120,23 @@ class ActivityContentFullView : AppCompatActivity() {
         favDatabase.execSQL("CREATE TABLE IF NOT EXISTS table_fav_content (id INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT, content_id INTEGER)")
 
         //== Create http client
-        val httpClient = OkHttpClient.Builder()
+        val clientBuilder = OkHttpClient.Builder()
         val unit = TimeUnit.MINUTES
         // Two minute timeouts
-        httpClient.connectTimeout(2L, unit)
-        httpClient.readTimeout(2L, unit)
-        httpClient.interceptors().add(ApiInterceptor)
-        val client = httpClient.build()
+        clientBuilder.connectTimeout(2L, unit)
+        clientBuilder.readTimeout(2L, unit)
+        clientBuilder.interceptors().add(ApiInterceptor)
+        val client = clientBuilder.build()
 
-        val specBuilder = GsonBuilder()
-        specBuilder.setLenient()
-        val spec = specBuilder.create()
+        val gsonBuilder = GsonBuilder()
+        gsonBuilder.setLenient()
+        val gson = gsonBuilder.create()
 
         // build retrofit object
         val retrofitBuilder = Retrofit.Builder()
         retrofitBuilder.client(client)
         retrofitBuilder.baseUrl("https://common.recipes-api.example/api/common-app/indian-food-recipes-eng/")
-        retrofitBuilder.converterFactories().add(GsonConverterFactory.create(spec))
+        retrofitBuilder.converterFactories().add(GsonConverterFactory.create(gson))
         val retrofit = retrofitBuilder.build()
 
         //== Get api interface
@@ -150,7 +150,7 @@ class ActivityContentFullView : AppCompatActivity() {
         activityFrom = intent.extras!!.getString("activity_from")!!
 
         toolbar = findViewById(R.id.toolbar)
-        delegate.setSupportActionBar(toolbar)
+        setSupportActionBar(toolbar)
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         supportActionBar!!.setDisplayShowHomeEnabled(true)
         supportActionBar!!.setTitle(contentTitle)
@@ -363,9 +363,7 @@ class ActivityContentFullView : AppCompatActivity() {
         }
 
         if (item.itemId == R.id.action_share) {
-            HtmlCompat.fromHtml(shareUrl, 0).toString()
-            HtmlCompat.fromHtml(shareUrl, 0).toString().length
-            val link = HtmlCompat.fromHtml(shareUrl, 0).toString()
+            val link = HtmlCompat.fromHtml(shareUrl, HtmlCompat.FROM_HTML_MODE_LEGACY).toString()
 
             // The message is the title, the download line, the decoded share link and a closing
             // blurb, separated by blank lines.

@@ -232,20 +232,20 @@ class ActivityMainCatList : AppCompatActivity() {
                 override fun onResponse(call: Call<List<CategoryResponse>>, response: Response<List<CategoryResponse>>) {
                     if (response.isSuccessful) {
                         System.out.println(
-                            "--------status " + (response.body())!!.get(
+                            "--------status " + response.body()!!.get(
                                 0
                             ).status
                         )
                         // Expects a non-null body with at least one element. Only element 0 is
                         // read; any further elements are ignored.
-                        if ((response.body())!![0].status == "success"
+                        if (response.body()!![0].status == "success"
                         ) {
                             // Replaces the shared list with the categories of the first response
                             // element, so a refresh doesn't add them twice. This is only reached
                             // when that element's status is "success".
                             categories.clear()
                             categories.addAll(
-                                (response.body())!![0].category!!
+                                response.body()!![0].category!!
 
                             )
                             recyclerViewAdapter.notifyDataSetChanged()
@@ -356,7 +356,7 @@ class ActivityMainCatList : AppCompatActivity() {
                     // image and shows the no-data icon.
                     if (listImage[0].length > 5) {
                         Glide.with(context)
-                            .load(listImage.get(0))
+                            .load(listImage[0])
                             .placeholder(R.drawable.icon_preview)
                             .error(R.drawable.icon_preview)
                             .into(viewHolder.imageView)

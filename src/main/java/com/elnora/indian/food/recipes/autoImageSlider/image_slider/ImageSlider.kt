@@ -36,13 +36,9 @@ class ImageSlider : AppCompatActivity() {
 
         settings = PrefsStore()
         toolbar = findViewById(R.id.toolbar)
-        delegate.setSupportActionBar(toolbar)
-        supportActionBar!!.let { actionBar ->
-            actionBar.setDisplayHomeAsUpEnabled(true)
-        }
-        supportActionBar!!.let { actionBar ->
-            actionBar.setDisplayShowHomeEnabled(true)
-        }
+        setSupportActionBar(toolbar)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        supportActionBar!!.setDisplayShowHomeEnabled(true)
         viewPager = findViewById<View>(R.id.pager) as ViewPager
         val mIndicator = findViewById<View>(R.id.indicator) as CirclePageIndicator
         val sImages = settings!!.getString(this, "image_url")
@@ -63,26 +59,24 @@ class ImageSlider : AppCompatActivity() {
 
         // Set after the adapter is attached, so the saved "position" indexes into these pages.
         viewPager!!.setCurrentItem(settings!!.getInt(this, "position"))
-        val mPageChangeListener: ViewPager.OnPageChangeListener = object : ViewPager.OnPageChangeListener {
+        val pageChangeListener: ViewPager.OnPageChangeListener = object : ViewPager.OnPageChangeListener {
             // The title shows the one-based page over the total. Position 2 of 5 images reads
             // "Title (3/5)".
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                 // ActionBar title with total selected image count
-                supportActionBar!!.let { actionBar ->
-                    actionBar.setTitle(
-                        settings!!.getString(
-                            this@ImageSlider,
-                            "title"
-                        ) + " (" + (position + 1) + "/" + images.size + ")"
-                    )
-                }
+                supportActionBar!!.setTitle(
+                    settings!!.getString(
+                        this@ImageSlider,
+                        "title"
+                    ) + " (" + (position + 1) + "/" + images.size + ")"
+                )
             }
             override fun onPageScrollStateChanged(state: Int) {}
             override fun onPageSelected(position: Int) {}
         }
 
         // Add a listener that will be notified of swipes
-        viewPager!!.addOnPageChangeListener(mPageChangeListener)
+        viewPager!!.addOnPageChangeListener(pageChangeListener)
     }
 
     override fun onOptionsItemSelected(menuItem: MenuItem): Boolean {
