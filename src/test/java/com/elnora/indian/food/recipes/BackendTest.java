@@ -4,8 +4,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import backend.RecipesBackend;
 
@@ -50,6 +54,9 @@ public abstract class BackendTest {
         System.clearProperty("recipes.backend");
     }
 
+    static final String WRONG = "Something went wrong. Please try again later ...";
+    static final String NO_NET = "Please check your internet connection and try again ...";
+
     @Before
     public void useBackend() throws Exception {
         StartApp.installProviders();
@@ -68,7 +75,15 @@ public abstract class BackendTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Runs the main looper until the condition holds; answers arrive on OkHttp's threads. */
+    /** The app's preferences file. */
+    protected static SharedPreferences prefs() {
+        return context().getSharedPreferences("com.elnora.indian.food.recipes", Context.MODE_PRIVATE);
+    }
+
+    /**
+     * Runs the main looper until the condition holds; requests run on OkHttp's threads and their
+     * answers are posted to the main looper.
+     */
     protected static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
@@ -80,6 +95,15 @@ public abstract class BackendTest {
             }
         }
         assertTrue("condition not met in time", condition.getAsBoolean());
+    }
+
+    /** Runs the pending frames, so a list lays out its rows (and its scroll listeners run). */
+    protected static void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    protected static View row(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     protected static void idle() {

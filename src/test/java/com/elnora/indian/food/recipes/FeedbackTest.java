@@ -62,7 +62,7 @@ public class FeedbackTest extends BackendTest {
         assertEquals("Enter Feedback", send(f));
         offline();
         fill(f, "", "", "Lovely recipes");
-        assertEquals("Please check your internet connection and try again ...", send(f));
+        assertEquals(NO_NET, send(f));
         idle();
         assertTrue(requests("feedback").isEmpty());
         assertFalse(f.isFinishing());

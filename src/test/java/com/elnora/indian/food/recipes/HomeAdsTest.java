@@ -12,7 +12,7 @@ import com.elnora.indian.food.recipes.activity.ActivityHome;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 17 on home: the loaded banner goes into its slot; the interstitial is loaded once rated. */
+/** Ads on home: the loaded banner goes into its slot; the interstitial is loaded once rated. */
 public class HomeAdsTest extends BackendTest {
 
     @Test
@@ -25,7 +25,7 @@ public class HomeAdsTest extends BackendTest {
         assertSame(ActivityHome.getGoogleAdView(), home.layoutAdView.getChildAt(0));
         assertNull(home.interstitialAd);
 
-        LeavingHomeTest.prefs().edit().putInt("rating_click", 1).commit();
+        prefs().edit().putInt("rating_click", 1).commit();
         ActivityHome rated = Robolectric.buildActivity(ActivityHome.class).create().get();
         idle();
         assertNotNull(rated.interstitialAd);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,13 +20,12 @@ import com.elnora.indian.food.recipes.activity.ActivitySubCatList;
 import com.elnora.indian.food.recipes.activity.ActivityWebview;
 import com.google.android.material.navigation.NavigationView;
 
-import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
 
 import org.junit.Test;
 
-/** Job 3: where each of home's drawer items, toolbar items, buttons, rows and slides leads. */
+/** Where each of home's drawer items, toolbar items, buttons, rows and slides leads. */
 public class HomeNavigationTest extends BackendTest {
     static final String STORE = "https://play.google.com/store/apps/details?id=com.elnora.indian.food.recipes";
     private ActivityHome home;
@@ -109,7 +107,7 @@ public class HomeNavigationTest extends BackendTest {
     @Test
     public void moreRowAndSlideTapsOpenTheirTargets() {
         home = HomeTest.startHome();
-        View category = HomeTest.row(home, 1);
+        View category = row(home.recyclerView, 1);
         category.findViewById(R.id.text_more).performClick();
         Intent sub = next();
         assertEquals(ActivitySubCatList.class.getName(), sub.getComponent().getClassName());
@@ -124,7 +122,7 @@ public class HomeNavigationTest extends BackendTest {
 
         ViewPager pager = home.getSliderView().getViewPager();
         pager.setCurrentItem(1, false);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        frame();
         assertEquals(3, pager.getChildCount());
         Set<String> opened = new HashSet<>();
         for (int i = 0; i < 3; i++) {

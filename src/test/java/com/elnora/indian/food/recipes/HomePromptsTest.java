@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 5 and 6: the refused notification permission, the app update and the in-app review. */
+/** The refused notification permission, the app update and the in-app review. */
 public class HomePromptsTest extends BackendTest {
 
     @Test
@@ -56,11 +56,11 @@ public class HomePromptsTest extends BackendTest {
         updates.setUpdateAvailable(2, AppUpdateType.FLEXIBLE);
         new HomeResultHandler(home, 1).onSuccess(updates.getAppUpdateInfo().getResult());
         assertFalse(updates.isImmediateFlowVisible());
-        assertEquals(1, LeavingHomeTest.prefs().getInt("in_app_review", 0));
+        assertEquals(1, prefs().getInt("in_app_review", 0));
         updates.setUpdateAvailable(2);
         new HomeResultHandler(home, 1).onSuccess(updates.getAppUpdateInfo().getResult());
         assertTrue(updates.isImmediateFlowVisible());
-        assertEquals(1, LeavingHomeTest.prefs().getInt("in_app_review", 0));
+        assertEquals(1, prefs().getInt("in_app_review", 0));
     }
 
     @Test
@@ -72,17 +72,17 @@ public class HomePromptsTest extends BackendTest {
         HomeResultHandler handler = new HomeResultHandler(home, 1);
         for (int i = 1; i <= 5; i++) {
             handler.onSuccess(info);
-            assertEquals(i, LeavingHomeTest.prefs().getInt("in_app_review", 0));
+            assertEquals(i, prefs().getInt("in_app_review", 0));
         }
         assertFalse(reviewRequested());
         handler.onSuccess(info);
-        assertEquals(5, LeavingHomeTest.prefs().getInt("in_app_review", 0));
+        assertEquals(5, prefs().getInt("in_app_review", 0));
         assertTrue(reviewRequested());
 
-        LeavingHomeTest.prefs().edit().putInt("in_app_review", 2).commit();
+        prefs().edit().putInt("in_app_review", 2).commit();
         offline();
         handler.onSuccess(info);
-        assertEquals(2, LeavingHomeTest.prefs().getInt("in_app_review", 0));
+        assertEquals(2, prefs().getInt("in_app_review", 0));
     }
 
     private static boolean reviewRequested() {

@@ -20,27 +20,20 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: the home screen's request and what it shows for each answer. */
+/** The home screen's request and what it shows for each answer. */
 public class HomeTest extends BackendTest {
-    static final String WRONG = "Something went wrong. Please try again later ...";
-    static final String NO_NET = "Please check your internet connection and try again ...";
-
     /** Starts home and runs the looper until its answer has been shown. */
     static ActivityHome startHome() {
         ActivityHome home = Robolectric.buildActivity(ActivityHome.class).setup().get();
         waitUntil(() -> home.getProgressBar().getVisibility() == View.GONE);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        frame();
         shadowOf(home).clearNextStartedActivities(); // the notification permission request
         return home;
     }
 
-    static View row(ActivityHome home, int category) {
-        return home.recyclerView.findViewHolderForAdapterPosition(category).itemView;
-    }
-
     @Test
     public void onlineHomeShowsEachCategoryWithItsRowsAndTheSlider() {
-        LeavingHomeTest.prefs().edit().putString("USER_FCM_TOKEN", "token-1").commit(); // refreshed through FirebaseMessaging
+        prefs().edit().putString("USER_FCM_TOKEN", "token-1").commit(); // refreshed through FirebaseMessaging
         ActivityHome home = startHome();
         assertEquals("home", requests("home").get(0).get("action"));
         assertEquals(View.VISIBLE, home.getLayoutMenu().getVisibility());
@@ -50,10 +43,10 @@ public class HomeTest extends BackendTest {
         RecyclerView list = home.recyclerView;
         assertEquals(4, list.getAdapter().getItemCount());
         for (int i = 0; i < 4; i++) {
-            assertEquals(titles[i], ((TextView) row(home, i).findViewById(R.id.title)).getText().toString());
-            assertEquals(rows[i], ((ViewGroup) row(home, i).findViewById(R.id.dynamicLayout)).getChildCount());
+            assertEquals(titles[i], ((TextView) row(home.recyclerView, i).findViewById(R.id.title)).getText().toString());
+            assertEquals(rows[i], ((ViewGroup) row(home.recyclerView, i).findViewById(R.id.dynamicLayout)).getChildCount());
         }
-        TextView first = ((ViewGroup) row(home, 0).findViewById(R.id.dynamicLayout)).getChildAt(0).findViewById(R.id.title);
+        TextView first = ((ViewGroup) row(home.recyclerView, 0).findViewById(R.id.dynamicLayout)).getChildAt(0).findViewById(R.id.title);
         assertEquals("Dal Tadka", first.getText().toString());
         assertEquals("101", first.getTag());
         assertEquals(View.VISIBLE, home.imageSliderCard.getVisibility());
@@ -70,8 +63,8 @@ public class HomeTest extends BackendTest {
         ActivityHome home = startHome();
         assertEquals(View.VISIBLE, home.getLayoutMenu().getVisibility());
         assertEquals(View.GONE, home.imageSliderCard.getVisibility());
-        assertEquals(View.GONE, row(home, 0).findViewById(R.id.layout_main).getVisibility());
-        assertEquals(View.VISIBLE, row(home, 1).findViewById(R.id.layout_main).getVisibility());
+        assertEquals(View.GONE, row(home.recyclerView, 0).findViewById(R.id.layout_main).getVisibility());
+        assertEquals(View.VISIBLE, row(home.recyclerView, 1).findViewById(R.id.layout_main).getVisibility());
         stopCanned();
         answerAll(200, "[{\"status\":\"success\",\"slider\":[],\"category\":[]}]");
         ActivityHome empty = startHome();

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -14,20 +12,14 @@ import androidx.viewpager.widget.ViewPager;
 import com.elnora.indian.food.recipes.activity.ActivityContentFullView;
 import com.elnora.indian.food.recipes.autoImageSlider.image_slider.ImageSlider;
 
-import java.time.Duration;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 public class ImageViewerTest extends BackendTest {
 
-    private static SharedPreferences prefs() {
-        return context().getSharedPreferences("com.elnora.indian.food.recipes", 0);
-    }
-
     private static ImageSlider viewer(Intent intent) {
         ImageSlider s = Robolectric.buildActivity(ImageSlider.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        frame();
         return s;
     }
 
@@ -43,7 +35,7 @@ public class ImageViewerTest extends BackendTest {
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals("Dal (1/3)", title(s));
         pager.setCurrentItem(2, false);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        frame();
         assertEquals("Dal (3/3)", title(s));
         boolean shown = false;
         for (int i = 0; i < pager.getChildCount(); i++) {

@@ -8,9 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 
 import com.elnora.indian.food.recipes.activity.ActivityHome;
 
@@ -18,12 +16,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: the two back presses that leave home, with the rate-us dialog or the interstitial. */
+/** The two back presses that leave home, with the rate-us dialog or the interstitial. */
 public class LeavingHomeTest extends BackendTest {
-
-    static SharedPreferences prefs() {
-        return context().getSharedPreferences("com.elnora.indian.food.recipes", Context.MODE_PRIVATE);
-    }
 
     @Test
     public void unratedSecondBackAsksForRatingWhoseButtonStoresAndOpensStoreAndDismissingFinishes() {

@@ -1,35 +1,21 @@
 package com.elnora.indian.food.recipes;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
-
 /** What the list screens' tests share: the pull to refresh and the rows shown. */
 public abstract class ListScreenTest extends BackendTest {
-    static final String WRONG = "Something went wrong. Please try again later ...";
-    static final String NO_NET = "Please check your internet connection and try again ...";
-
     /** Calls the listener the screen registered, as the widget does when pulled (Robolectric can't drag it). */
     static void pull(SwipeRefreshLayout swipe) throws Exception {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-    }
-
-    /** Runs the pending frames, so a list lays out its rows (and its scroll listeners run). */
-    static void frame() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /** Runs the main looper until the stand-in has had no request for a second (and half a second of real time). */
@@ -51,10 +37,6 @@ public abstract class ListScreenTest extends BackendTest {
     static Map<String, String> last(String endpoint) {
         List<Map<String, String>> sent = requests(endpoint);
         return sent.get(sent.size() - 1);
-    }
-
-    static View row(RecyclerView list, int position) {
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     static String title(RecyclerView list, int position) {

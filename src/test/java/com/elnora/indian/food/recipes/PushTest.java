@@ -23,14 +23,13 @@ import handlers.FcmTokenListener;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 public class PushTest extends BackendTest {
 
     @Test
     public void pushPostsANotificationThatOpensItsLinkAndANewTokenIsStored() {
-        Context context = RuntimeEnvironment.getApplication();
+        Context context = context();
         MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
         ShadowNotificationManager notifications = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE));
         Map<String, String> data = new HashMap<>();
@@ -61,8 +60,8 @@ public class PushTest extends BackendTest {
         assertEquals("101", recipe.getStringExtra("id"));
 
         service.onNewToken("token-1");
-        assertEquals("token-1", context.getSharedPreferences("com.elnora.indian.food.recipes", 0).getString("USER_FCM_TOKEN", null));
+        assertEquals("token-1", prefs().getString("USER_FCM_TOKEN", null));
         new FcmTokenListener("ActivityHome", link).onComplete(Tasks.forResult("token-2"));
-        assertEquals("token-2", context.getSharedPreferences("com.elnora.indian.food.recipes", 0).getString("USER_FCM_TOKEN", null));
+        assertEquals("token-2", prefs().getString("USER_FCM_TOKEN", null));
     }
 }

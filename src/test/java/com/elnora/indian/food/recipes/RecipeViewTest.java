@@ -6,16 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
 
 import com.elnora.indian.food.recipes.activity.ActivityContentFullView;
 import com.elnora.indian.food.recipes.activity.ActivityHome;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -29,22 +27,18 @@ public class RecipeViewTest extends BackendTest {
                 .putExtra("id", id).putExtra("title", "Opened").putExtra("activity_from", from);
     }
 
-    /**
-     * Opens the recipe and shows its window once the answer is in: Retrofit without a main-thread
-     * callback executor (as on a plain JVM) answers on OkHttp's thread, which may touch the views
-     * only while no window is attached.
-     */
+    /** Opens the recipe and shows its window once the answer is in. */
     static ActivityContentFullView load(String id, String from) {
         ActivityController<ActivityContentFullView> c = Robolectric.buildActivity(ActivityContentFullView.class,
                 recipe(id, from)).create().start().postCreate(null).resume();
         waitUntil(() -> c.get().progressBar.getVisibility() == View.GONE);
         c.visible();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        frame();
         return c.get();
     }
 
     private static int counter() {
-        return context().getSharedPreferences("com.elnora.indian.food.recipes", 0).getInt("loadInterstitialAds", 0);
+        return prefs().getInt("loadInterstitialAds", 0);
     }
 
     private static void assertWarning(ActivityContentFullView a, String text) {
@@ -75,10 +69,10 @@ public class RecipeViewTest extends BackendTest {
     public void unknownIdServerErrorAndFailedRequestShowTheirWarnings() throws Exception {
         assertWarning(load("999", "home"), "பட்டியலில் தகவல் இல்லை");
         answerAll(500, "oops");
-        assertWarning(load("101", "home"), "Something went wrong. Please try again later ...");
+        assertWarning(load("101", "home"), WRONG);
         failAll();
         ActivityContentFullView failed = load("101", "home");
-        assertWarning(failed, "Something went wrong. Please try again later ...");
+        assertWarning(failed, WRONG);
         assertEquals("Try again", failed.warningTextClick.getText().toString());
     }
 
@@ -107,7 +101,7 @@ public class RecipeViewTest extends BackendTest {
     }
 
     private static int favRows(String id) {
-        try (Cursor c = context().openOrCreateDatabase("food_db", 0, null)
+        try (Cursor c = context().openOrCreateDatabase("food_db", Context.MODE_PRIVATE, null)
                 .rawQuery("select * from table_fav_content where content_id = ?", new String[] {id})) {
             return c.getCount();
         }
@@ -145,7 +139,7 @@ public class RecipeViewTest extends BackendTest {
         offline();
         backend.clearRequests();
         ActivityContentFullView off = Robolectric.buildActivity(ActivityContentFullView.class, recipe("101", "home")).setup().get();
-        assertWarning(off, "Please check your internet connection and try again ...");
+        assertWarning(off, NO_NET);
         assertEquals(2, counter());
         assertTrue(requests("content").isEmpty());
     }

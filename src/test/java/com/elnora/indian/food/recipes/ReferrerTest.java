@@ -11,13 +11,13 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** Job 7: the install referrer and device data reach the referrer endpoint. */
+/** The install referrer and device data reach the referrer endpoint. */
 public class ReferrerTest extends BackendTest {
 
     @Test
     public void trackReferrerSendsSourceMediumCampaignAndDeviceData() throws Exception {
         Settings.Secure.putString(context().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
-        LeavingHomeTest.prefs().edit().putString("USER_FCM_TOKEN", "token-1").commit();
+        prefs().edit().putString("USER_FCM_TOKEN", "token-1").commit();
         ReferrerTracker.trackReferrer(context(), "utm_source=a&utm_medium=b&utm_campaign=c");
         waitUntil(() -> !requests("referrer").isEmpty());
         Map<String, String> sent = requests("referrer").get(0);

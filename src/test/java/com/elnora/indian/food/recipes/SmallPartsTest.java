@@ -22,6 +22,7 @@ import app.utils.AppUtils;
 import com.elnora.indian.food.recipes.activity.ConsumeLongClickListener;
 
 import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.operators.QueueFuseable;
 
 import java.util.Arrays;
 import java.util.Iterator;
@@ -71,8 +72,8 @@ public class SmallPartsTest {
     @Test
     public void emptyQueueGrantsOnlyAsyncFusionAndRefusesOffers() {
         EmptyQueueDisposable queue = EmptyQueueDisposable.INSTANCE;
-        assertEquals(2, queue.requestFusion(3));
-        assertEquals(0, queue.requestFusion(1));
+        assertEquals(QueueFuseable.ASYNC, queue.requestFusion(QueueFuseable.ANY));
+        assertEquals(QueueFuseable.NONE, queue.requestFusion(QueueFuseable.SYNC));
         assertTrue(queue.isEmpty());
         assertNull(queue.poll());
         assertThrows(UnsupportedOperationException.class, () -> queue.offer("x"));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -21,7 +22,7 @@ public class StartTest extends BackendTest {
 
     @Test
     public void applicationCreatesTheFavouritesTableAndSplashOpensHomeAfterItsDelay() {
-        SQLiteDatabase db = context().openOrCreateDatabase("food_db", 0, null);
+        SQLiteDatabase db = context().openOrCreateDatabase("food_db", Context.MODE_PRIVATE, null);
         try (Cursor c = db.rawQuery("select name from sqlite_master where name = ?", new String[] {"table_fav_content"})) {
             assertEquals(1, c.getCount());
         }
