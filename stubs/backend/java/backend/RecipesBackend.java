@@ -47,9 +47,9 @@ import javax.imageio.ImageIO;
  */
 public final class RecipesBackend {
     /** Page size of the "contents" answers: items [limit, limit + PAGE). */
-    public static final int PAGE = 10;
+    private static final int PAGE = 10;
     /** How many recipes of each category the "home" answer lists in its contentList. */
-    public static final int HOME_ITEMS = 5;
+    private static final int HOME_ITEMS = 5;
     /** Key under which {@link #requests()} gives the endpoint (last path segment). */
     public static final String ENDPOINT = "endpoint";
 
@@ -119,14 +119,6 @@ public final class RecipesBackend {
     /** Forgets the recorded requests. */
     public void clearRequests() {
         requests.clear();
-    }
-
-    /** Runs the stand-in until the process is killed, for a person to try the app against. */
-    public static void main(String[] args) throws InterruptedException {
-        RecipesBackend backend = start();
-        System.out.println(backend.url());
-        System.out.println("Run the app with -Drecipes.backend=" + backend.url());
-        Thread.currentThread().join();
     }
 
     // ---- request handling ----

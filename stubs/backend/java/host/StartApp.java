@@ -53,9 +53,8 @@ public class StartApp {
         save(splash, "target/start-splash.png");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
         Intent next = shadowOf(splash).getNextStartedActivity();
-        @SuppressWarnings("unchecked")
         Class<? extends AppCompatActivity> nextClass =
-                (Class<? extends AppCompatActivity>) Class.forName(next.getComponent().getClassName());
+                Class.forName(next.getComponent().getClassName()).asSubclass(AppCompatActivity.class);
         AppCompatActivity home = Robolectric.buildActivity(nextClass, next).setup().get();
         View progress = home.findViewById(com.elnora.indian.food.recipes.R.id.progressBar);
         long end = System.currentTimeMillis() + 20000;

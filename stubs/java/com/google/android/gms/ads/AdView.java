@@ -18,7 +18,6 @@ import android.widget.TextView;
  */
 public final class AdView extends FrameLayout {
     private final TextView placeholder;
-    private AdSize adSize;
     private String adUnitId;
     private AdListener adListener;
 
@@ -36,7 +35,6 @@ public final class AdView extends FrameLayout {
     }
 
     public void setAdSize(AdSize size) {
-        this.adSize = size;
         if (size == null) {
             placeholder.setVisibility(View.GONE);
             return;
@@ -46,10 +44,6 @@ public final class AdView extends FrameLayout {
                 Math.round(size.widthDp * density), Math.round(size.heightDp * density), Gravity.CENTER);
         placeholder.setLayoutParams(params);
         placeholder.setVisibility(View.VISIBLE);
-    }
-
-    public AdSize getAdSize() {
-        return adSize;
     }
 
     public void setAdUnitId(String adUnitId) {

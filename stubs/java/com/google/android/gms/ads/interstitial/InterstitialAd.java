@@ -17,9 +17,6 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 public class InterstitialAd {
     private FullScreenContentCallback fullScreenContentCallback;
 
-    public InterstitialAd() {
-    }
-
     public static void load(Context context, String adUnitId, AdRequest adRequest,
                             final InterstitialAdLoadCallback loadCallback) {
         final InterstitialAd ad = new InterstitialAd();
