@@ -124,6 +124,7 @@ public abstract class BackendTest {
 
     /** Sends the app's requests to a server that answers every one with this status and body. */
     protected void answerAll(int status, String body) throws Exception {
+        stopCanned();
         canned = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         canned.createContext("/", exchange -> {
             byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
